@@ -34,6 +34,7 @@ import javax.sound.midi.Transmitter;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -86,6 +87,7 @@ public class FcbApp {
     protected static JMenuItem miSaveS;
     private static JMenuItem miSaveAs;
     private static JMenuItem miSaveR;
+    private static JMenuItem miPrintR;
     private static JMenuItem miClose;
     private static JMenuItem miExit;
     private static JMenuItem moCopyPreset;
@@ -657,6 +659,15 @@ public class FcbApp {
             }
         });
 
+        // Print report
+        miPrintR = new JMenuItem("Print Report", KeyEvent.VK_P);
+        miPrintR.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                new PrintReport(message.printFormattedReport(false));
+            }
+        });
+
         // Close sysex file
         miClose = new JMenuItem("Close Message", KeyEvent.VK_C);
         miClose.addActionListener(new ActionListener() {
@@ -990,6 +1001,7 @@ public class FcbApp {
 
         fcbFileMenu.addSeparator();
         fcbFileMenu.add(miSaveR);
+        fcbFileMenu.add(miPrintR);
 
 
         fcbFileMenu.addSeparator();
@@ -1054,6 +1066,7 @@ public class FcbApp {
         miSaveS.setEnabled(false);
         miSaveAs.setEnabled(false);
         miSaveR.setEnabled(false);
+        miPrintR.setEnabled(false);
         miClose.setEnabled(false);
         miExit.setEnabled(true);
         moCopyPreset.setEnabled(false);
@@ -1081,6 +1094,18 @@ public class FcbApp {
 
         // hide this menu item, except when needed
         miLf.setVisible(false);
+
+        // The menu bar passes no accelerator to a hidden item, so the root pane takes them.
+        for (final JMenuItem mi : new JMenuItem[] { miExpReport, miLf }) {
+            mainFrame.getRootPane().registerKeyboardAction(new ActionListener() {
+
+                public void actionPerformed(ActionEvent e) {
+                    if (mi.isEnabled()) {
+                        mi.doClick();
+                    }
+                }
+            }, mi.getAccelerator(), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        }
 
         // return the menu bar
         return fcbMenuBar;
@@ -2266,6 +2291,7 @@ public class FcbApp {
         miSaveS.setEnabled(false);
         miSaveAs.setEnabled(true);
         miSaveR.setEnabled(true);
+        miPrintR.setEnabled(true);
         miClose.setEnabled(true);
         moCopyPreset.setEnabled(true);
         moCopyBank.setEnabled(true);
@@ -2283,6 +2309,7 @@ public class FcbApp {
         miSaveS.setEnabled(false);
         miSaveAs.setEnabled(false);
         miSaveR.setEnabled(false);
+        miPrintR.setEnabled(false);
         miClose.setEnabled(false);
         moCopyPreset.setEnabled(false);
         moCopyBank.setEnabled(false);
@@ -2752,7 +2779,11 @@ public class FcbApp {
                 break;
 
             default:
-                // no changes
+                // no changes: the boxes go back to the stored options, which the prompts test
+                goptPromptForOverwrite.setSelected(Boolean.valueOf(ShowConfOverwrite));
+                goptPromptForSaveChg.setSelected(Boolean.valueOf(ShowConfSaveChanges));
+                goptPromptForConnect.setSelected(Boolean.valueOf(ShowConnectMidi));
+                goptPromptForPrep.setSelected(Boolean.valueOf(ShowPromptForPrep));
         }
     }    
 

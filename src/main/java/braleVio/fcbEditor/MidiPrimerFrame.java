@@ -13,7 +13,8 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 
 /**
- * Opens a frame to display the MIDI Primer document.
+ * Opens a frame to display the MIDI Primer document, or, through the second constructor, another
+ * HTML document (see HelpFrame and FcbPrimerFrame).
  * 
  */
 class MidiPrimerFrame extends JFrame {
@@ -22,7 +23,15 @@ class MidiPrimerFrame extends JFrame {
 	 * are derived from it.
 	 */
 	protected MidiPrimerFrame() {
-		super("MIDI Primer for FCB1010 Users");
+		this("MIDI Primer for FCB1010 Users", "MidiPrimer.html");
+	}
+
+	/**
+	 * Shows the named document from braleVio/fcbEditor/documents under the given title, e.g.
+	 * "MidiPrimer.html".
+	 */
+	protected MidiPrimerFrame(String title, String document) {
+		super(title);
 		URL helpIconURL = ClassLoader
 				.getSystemResource("braleVio/fcbEditor/images/iconInfo.png");
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(helpIconURL));
@@ -43,11 +52,11 @@ class MidiPrimerFrame extends JFrame {
 		try {
 			helpPane = new JEditorPane(helpURL);
 		} catch (MalformedURLException mue) {
-			FcbApp.showError("Could not load MIDI Primer document.",
-					"MIDI Primer document");
+			FcbApp.showError("Could not load " + title + " document.",
+					title + " document");
 		} catch (IOException ioe) {
-			FcbApp.showError("Could not load MIDI Primer document.",
-					"MIDI Primer document");
+			FcbApp.showError("Could not load " + title + " document.",
+					title + " document");
 		}
 		// Make the HTML document non-editable.
 		helpPane.setEditable(false);

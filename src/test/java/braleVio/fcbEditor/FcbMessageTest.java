@@ -1,0 +1,300 @@
+package braleVio.fcbEditor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reading and writing the dump, the views, copy/swap and the report, through the menus.
+ */
+public class FcbMessageTest {
+
+	private static final Integer YES = Integer.valueOf(JOptionPane.YES_OPTION);
+	private static final File dir = new File(System.getProperty("user.home"));
+
+	@BeforeClass
+	public static void start() throws Exception {
+		dir.mkdirs();
+		Dialogs.startApp();
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbApp.goptPromptForSaveChg.setSelected(false);
+			}
+		});
+	}
+
+	private static void open(String item) throws Exception {
+		Dialogs.menu(item);
+		Dialogs.flush();
+	}
+
+	private static void edit(final int preset, final int param, final int val) throws Exception {
+		Dialogs.now(new Runnable() {
+			public void run() {
+				try {
+					FcbMessage.patchSet[preset].setParam(param, val);
+				} catch (BadParamException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+	}
+
+	private static int[] ints(byte[] b) {
+		int[] msg = new int[b.length];
+		for (int i = 0; i < b.length; i++) {
+			msg[i] = b[i] & 0xFF;
+		}
+		return msg;
+	}
+
+	@Test
+	public void newBlankMessages() throws Exception {
+		open("New Blank Message");
+		assertFalse(FcbMessage.isUno102());
+		assertEquals(100, FcbMessage.patchPanel.length);
+		assertEquals(FcbApp.appTitle + " - [new message]", FcbApp.mainFrame.getTitle());
+		assertFalse(FcbMessage.patchSet[0].p1e);
+		assertNull(FcbGlobal.noteVelPane.getParent());
+		open("New Blank UnO Message");
+		assertTrue(FcbMessage.isUno102());
+		assertTrue(SwingUtilities.isDescendingFrom(FcbGlobal.noteVelPane, FcbApp.globalPanel));
+	}
+
+	@Test
+	public void editSaveAsOpenAndSave() throws Exception {
+		open("New Blank Message");
+		byte[] before = FcbMessage.getSysexMessage().clone();
+		edit(12, FcbPreset.P1_VAL, 99);
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbGlobal.c1Spin.setValue(Integer.valueOf(16));
+			}
+		});
+		assertTrue(FcbApp.mainFrame.getTitle().endsWith(" *"));
+		assertTrue(FcbApp.miSaveS.isEnabled());
+		assertFalse(java.util.Arrays.equals(before, FcbMessage.getSysexMessage()));
+
+		File file = new File(dir, "edited.syx");
+		Files.write(file.toPath(), new byte[1]);
+		Dialogs.menu("Save As...");
+		Dialogs.choose(file);
+		assertTrue(Dialogs.answer(YES).contains("already exists"));
+		Dialogs.flush();
+		assertArrayEquals(FcbMessage.getSysexMessage(), Files.readAllBytes(file.toPath()));
+
+		// Save writes later edits to the same file.
+		edit(12, FcbPreset.P2_VAL, 77);
+		open("Save Sysex File");
+		open("New Blank Message");
+		Dialogs.menu("Open");
+		Dialogs.choose(file);
+		// the top bit of a disabled P1 survives packing; the values come back
+		assertFalse(FcbMessage.patchSet[12].p1e);
+		assertEquals(99, FcbMessage.patchSet[12].p1);
+		assertEquals(77, FcbMessage.patchSet[12].p2);
+		assertEquals(15, FcbGlobal.c1g);
+		assertEquals(FcbApp.appTitle + " - [" + file + "]", FcbApp.mainFrame.getTitle());
+
+		open("Close Message");
+		assertEquals(FcbApp.appTitle, FcbApp.mainFrame.getTitle());
+		assertNull(FcbApp.message);
+	}
+
+	@Test
+	public void openRefusesWhatIsNoFcb1010Dump() throws Exception {
+		File file = new File(dir, "text.syx");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("not a dump".getBytes("UTF-8"));
+		out.close();
+		Dialogs.menu("Open");
+		Dialogs.choose(file);
+		assertTrue(Dialogs.answer(Integer.valueOf(0)).contains("not a MIDI System Exclusive"));
+
+		int[][] bad = { { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0D, 0xF7 }, { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0xF7 } };
+		String[] says = { "not an FCB1010", "has 7 bytes" };
+		for (int i = 0; i < bad.length; i++) {
+			try {
+				new FcbMessage(bad[i], null);
+				fail();
+			} catch (BadFormatException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains(says[i]));
+			}
+		}
+	}
+
+	@Test
+	public void firmwareAndStompModeRules() throws Exception {
+		open("New Blank Message");
+		Dialogs.now(new Runnable() {
+			public void run() {
+				try {
+					FcbGlobal.setParam(FcbGlobal.VER_MAJOR, 2);
+					FcbGlobal.setParam(FcbGlobal.VER_MINOR, 30);
+					new FcbMessage(ints(FcbMessage.getSysexMessage()), FcbApp.fcbApp);
+					assertTrue(FcbMessage.isUno102());
+					FcbGlobal.setParam(FcbGlobal.VER_MINOR, 13);
+					new FcbMessage(ints(FcbMessage.getSysexMessage()), FcbApp.fcbApp);
+					assertFalse(FcbMessage.isUno102());
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		open("New Blank UnO Message");
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbGlobal.stompCB.setSelected(true);
+				assertTrue(FcbMessage.isStompMode());
+				FcbGlobal.dSCB.setSelected(true);
+				assertFalse(FcbMessage.isStompMode());
+				FcbGlobal.dSCB.setSelected(false);
+				// the Presets tab shows the stomp layout: 5 stomp presets and 5 a bank
+				FcbApp.tabPane.setSelectedIndex(1);
+				FcbApp.tabPane.setSelectedIndex(0);
+			}
+		});
+		assertEquals(55, FcbMessage.patchPanel.length);
+		// cells that hold a table of their own count as one
+		String rep = FcbApp.message.printFormattedReport(true).replaceAll("<table.*?</table></td>", "</td>");
+		String[] rows = rep.substring(0, rep.indexOf("</table>")).split("<tr>");
+		assertEquals(57, rows.length);
+		assertEquals(16, rows[1].split("<th").length - 1);
+		for (int i = 2; i < rows.length; i++) {
+			assertEquals(rows[i], 16, rows[i].split("<td").length - 1);
+		}
+		assertTrue(rows[2].contains(">Stomp<"));
+	}
+
+	private static void copySwap(String item, int[] values, String button) throws Exception {
+		Dialogs.menu(item);
+		final JDialog d = Dialogs.await();
+		final int[] v = values;
+		Dialogs.now(new Runnable() {
+			public void run() {
+				java.util.List<JSpinner> spins = new java.util.ArrayList<JSpinner>();
+				collect(d.getContentPane(), spins);
+				for (int i = 0; i < v.length; i++) {
+					JSpinner s = spins.get(i);
+					s.setValue(s instanceof PresetSpinner ? String.valueOf(v[i]) : Integer.valueOf(v[i]));
+				}
+			}
+		});
+		Dialogs.click(button);
+		Dialogs.flush();
+	}
+
+	private static void collect(java.awt.Container c, java.util.List<JSpinner> spins) {
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof JSpinner) {
+				spins.add((JSpinner) k);
+			} else if (k instanceof java.awt.Container) {
+				collect((java.awt.Container) k, spins);
+			}
+		}
+	}
+
+	@Test
+	public void copyAndSwapPresetsAndBanks() throws Exception {
+		open("New Blank Message");
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbApp.goptPromptForOverwrite.setSelected(true);
+			}
+		});
+		edit(3, FcbPreset.P1_VAL, 40);
+		// bank 0 preset 4 onto bank 2 preset 7, confirmed
+		copySwap("Copy/Swap Preset", new int[] { 0, 4, 2, 7 }, "Copy");
+		assertTrue(Dialogs.answer(Integer.valueOf(JOptionPane.OK_OPTION)).contains("Overwrite"));
+		Dialogs.flush();
+		assertNotSame(FcbMessage.patchSet[3], FcbMessage.patchSet[26]);
+		assertEquals(40, FcbMessage.patchSet[26].p1);
+		edit(26, FcbPreset.P1_VAL, 41);
+		assertEquals(40, FcbMessage.patchSet[3].p1);
+
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbApp.goptPromptForOverwrite.setSelected(false);
+			}
+		});
+		copySwap("Copy/Swap Preset", new int[] { 0, 4, 0, 4 }, "Copy");
+		assertTrue(Dialogs.answer(Integer.valueOf(0)).contains("same"));
+
+		copySwap("Copy/Swap Bank", new int[] { 0, 2 }, "Swap");
+		assertEquals(41, FcbMessage.patchSet[6].p1);
+		assertEquals(40, FcbMessage.patchSet[23].p1);
+		assertEquals(0, FcbMessage.patchSet[26].p1);
+		int[] dump = ints(FcbMessage.getSysexMessage());
+		assertEquals(41, new FcbMessage(dump, FcbApp.fcbApp).patchSet[6].p1);
+	}
+
+	@Test
+	public void reportsAndPrint() throws Exception {
+		open("New Blank Message");
+		edit(57, FcbPreset.P1_VAL, 9);
+		Dialogs.now(new Runnable() {
+			public void run() {
+				try {
+					FcbMessage.patchSet[57].setParam(FcbPreset.P1_ENABLE, true);
+				} catch (BadParamException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		String plain = FcbApp.message.printFormattedReport(false);
+		// the plain report lists only the preset with a function on
+		assertEquals(2, plain.substring(0, plain.indexOf("</table>")).split("<tr>").length - 1);
+
+		File file = new File(dir, "report.htm");
+		Dialogs.menu("Save Report");
+		Dialogs.choose(file);
+		String saved = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(saved.startsWith("<html>") && saved.contains(".tblColHeads") && saved.contains(">10</td>"));
+
+		File shown = new File(System.getProperty("user.dir"), "tmpFcb1010Report.htm");
+		shown.delete();
+		open("Show Report");
+		assertTrue(shown.isFile());
+		Dialogs.closeAll();
+
+		Dialogs.menu("Print Report");
+		assertTrue(Dialogs.answer(Integer.valueOf(0)).contains("No suitable printers"));
+	}
+
+	@Test
+	public void presetViewOptionsChangeTheView() throws Exception {
+		open("New Blank Message");
+		final PPanel p3 = FcbMessage.patchSet[0].getEditorPPanels()[2];
+		assertTrue(SwingUtilities.isDescendingFrom(p3, FcbApp.presetGridPane));
+		Dialogs.menu("Preset View Options");
+		JDialog d = Dialogs.await();
+		final JCheckBox partial = (JCheckBox) Dialogs.button(d.getContentPane(),
+				"Include partial display of hidden functions");
+		Dialogs.now(new Runnable() {
+			public void run() {
+				partial.setSelected(false);
+			}
+		});
+		Dialogs.answer(Integer.valueOf(JOptionPane.OK_OPTION));
+		Dialogs.flush();
+		assertFalse(SwingUtilities.isDescendingFrom(p3, FcbApp.presetGridPane));
+		assertEquals("false", SyxUtil.getPref("ShowPartial"));
+	}
+}
