@@ -1,5 +1,7 @@
 package braleVio.fcbEditor;
 
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +16,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
-import javax.swing.Spring;
 import javax.swing.SpringLayout;
 import javax.swing.SpinnerNumberModel;
 
@@ -345,10 +346,8 @@ class FcbMessage {
 		gp.add(right);
 		sl.putConstraint(SpringLayout.WEST, right, 5, SpringLayout.EAST, left);
 		sl.putConstraint(SpringLayout.NORTH, right, 5, SpringLayout.SOUTH, channels);
-		Spring east = Spring.max(sl.getConstraint(SpringLayout.EAST, channels),
-				sl.getConstraint(SpringLayout.EAST, right));
-		Spring south = Spring.max(sl.getConstraint(SpringLayout.SOUTH, left),
-				sl.getConstraint(SpringLayout.SOUTH, right));
+		int width = left.getPreferredSize().width + 5 + right.getPreferredSize().width;
+		int height = Math.max(left.getPreferredSize().height, right.getPreferredSize().height);
 		// The note velocity and the vendor id are UnO v1.0.2 settings.
 		if (isUno102()) {
 			JPanel vel = FcbGlobal.noteVelPane;
@@ -359,13 +358,13 @@ class FcbMessage {
 			gp.add(mfg);
 			sl.putConstraint(SpringLayout.WEST, mfg, 5, SpringLayout.EAST, right);
 			sl.putConstraint(SpringLayout.NORTH, mfg, 5, SpringLayout.SOUTH, vel);
-			east = Spring.max(east, Spring.max(sl.getConstraint(SpringLayout.EAST, vel),
-					sl.getConstraint(SpringLayout.EAST, mfg)));
-			south = Spring.max(south, sl.getConstraint(SpringLayout.SOUTH, mfg));
+			width += 5 + Math.max(vel.getPreferredSize().width, mfg.getPreferredSize().width);
+			height = Math.max(height, vel.getPreferredSize().height + 5 + mfg.getPreferredSize().height);
 		}
-		// The panel's own edges follow its contents, so that the scroll pane scrolls.
-		sl.getConstraints(gp).setConstraint(SpringLayout.EAST, Spring.sum(east, Spring.constant(10)));
-		sl.getConstraints(gp).setConstraint(SpringLayout.SOUTH, Spring.sum(south, Spring.constant(10)));
+		// A preferred size that holds the panes, so that the scroll pane scrolls.
+		Insets in = gp.getInsets();
+		gp.setPreferredSize(new Dimension(in.left + 5 + Math.max(width, channels.getPreferredSize().width) + 10
+				+ in.right, in.top + 5 + channels.getPreferredSize().height + 5 + height + 10 + in.bottom));
 		gp.revalidate();
 	}
 

@@ -45,7 +45,7 @@ class MidiPrimerFrame extends JFrame {
 						- this.getWidth() - 26,
 				(int) FcbApp.mainFrame.getLocation().getY() + 26);
 		URL helpURL = ClassLoader
-				.getSystemResource("braleVio/fcbEditor/documents/MidiPrimer.html");
+				.getSystemResource("braleVio/fcbEditor/documents/" + document);
 		// If loading fails, this empty pane is kept, so the frame still opens, blank, after the
 		// error.
 		JEditorPane helpPane = new JEditorPane();
