@@ -143,21 +143,23 @@ public class FcbMessageTest {
 	@Test
 	public void firmwareAndStompModeRules() throws Exception {
 		open("New Blank Message");
-		Dialogs.now(new Runnable() {
-			public void run() {
-				try {
-					FcbGlobal.setParam(FcbGlobal.VER_MAJOR, 2);
-					FcbGlobal.setParam(FcbGlobal.VER_MINOR, 30);
-					new FcbMessage(ints(FcbMessage.getSysexMessage()), FcbApp.fcbApp);
-					assertTrue(FcbMessage.isUno102());
-					FcbGlobal.setParam(FcbGlobal.VER_MINOR, 13);
-					new FcbMessage(ints(FcbMessage.getSysexMessage()), FcbApp.fcbApp);
-					assertFalse(FcbMessage.isUno102());
-				} catch (Exception e) {
-					throw new AssertionError(e);
+		// the 'Delayed' UnO v1.0.2d pair, then an official pair
+		int[][] versions = { { 2, 30 }, { 2, 13 } };
+		for (int i = 0; i < versions.length; i++) {
+			final int[] v = versions[i];
+			Dialogs.now(new Runnable() {
+				public void run() {
+					try {
+						FcbGlobal.setParam(FcbGlobal.VER_MAJOR, v[0]);
+						FcbGlobal.setParam(FcbGlobal.VER_MINOR, v[1]);
+						new FcbMessage(ints(FcbMessage.getSysexMessage()), FcbApp.fcbApp);
+					} catch (Exception e) {
+						throw new AssertionError(e);
+					}
 				}
-			}
-		});
+			});
+			assertEquals(v[1] == 30, FcbMessage.isUno102());
+		}
 		open("New Blank UnO Message");
 		Dialogs.now(new Runnable() {
 			public void run() {
