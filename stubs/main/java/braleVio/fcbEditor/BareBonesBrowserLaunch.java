@@ -3,6 +3,7 @@ package braleVio.fcbEditor;
 import java.awt.Desktop;
 import java.io.File;
 import java.net.URI;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the outside "bare bones browser launch" code that FcbApp calls: opens a file or an
@@ -27,8 +28,11 @@ class BareBonesBrowserLaunch {
 		}
 		for (String browser : browsers) {
 			try {
-				new ProcessBuilder(browser, uri.toString()).start();
-				return;
+				// A command that is still running after a moment, or ended well, has shown it.
+				Process p = new ProcessBuilder(browser, uri.toString()).start();
+				if (!p.waitFor(3, TimeUnit.SECONDS) || p.exitValue() == 0) {
+					return;
+				}
 			} catch (Exception e) {
 				// try the next one
 			}
