@@ -57,14 +57,6 @@ public class FcbMessageTest {
 		});
 	}
 
-	private static int[] ints(byte[] b) {
-		int[] msg = new int[b.length];
-		for (int i = 0; i < b.length; i++) {
-			msg[i] = b[i] & 0xFF;
-		}
-		return msg;
-	}
-
 	@Test
 	public void newBlankMessages() throws Exception {
 		open("New Blank Message");
@@ -145,6 +137,7 @@ public class FcbMessageTest {
 		open("New Blank Message");
 		// the 'Delayed' UnO v1.0.2d pair, then an official pair
 		int[][] versions = { { 2, 30 }, { 2, 13 } };
+		File file = new File(dir, "version.syx");
 		for (int i = 0; i < versions.length; i++) {
 			final int[] v = versions[i];
 			Dialogs.now(new Runnable() {
@@ -152,12 +145,14 @@ public class FcbMessageTest {
 					try {
 						FcbGlobal.setParam(FcbGlobal.VER_MAJOR, v[0]);
 						FcbGlobal.setParam(FcbGlobal.VER_MINOR, v[1]);
-						new FcbMessage(ints(FcbMessage.getSysexMessage()), FcbApp.fcbApp);
-					} catch (Exception e) {
+					} catch (BadParamException e) {
 						throw new AssertionError(e);
 					}
 				}
 			});
+			Files.write(file.toPath(), FcbMessage.getSysexMessage());
+			Dialogs.menu("Open");
+			Dialogs.choose(file);
 			assertEquals(v[1] == 30, FcbMessage.isUno102());
 		}
 		open("New Blank UnO Message");
@@ -243,8 +238,12 @@ public class FcbMessageTest {
 		assertEquals(41, FcbMessage.patchSet[6].p1);
 		assertEquals(40, FcbMessage.patchSet[23].p1);
 		assertEquals(0, FcbMessage.patchSet[26].p1);
-		int[] dump = ints(FcbMessage.getSysexMessage());
-		assertEquals(41, new FcbMessage(dump, FcbApp.fcbApp).patchSet[6].p1);
+		// the swap reaches the saved bytes
+		File file = new File(dir, "swapped.syx");
+		Files.write(file.toPath(), FcbMessage.getSysexMessage());
+		Dialogs.menu("Open");
+		Dialogs.choose(file);
+		assertEquals(41, FcbMessage.patchSet[6].p1);
 	}
 
 	@Test
