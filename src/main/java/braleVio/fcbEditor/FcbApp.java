@@ -2327,8 +2327,12 @@ public class FcbApp {
      * Loads a message into the various panels.
      */
     private static void loadMessage() {
-        // menu item changes
-        messageIsLoaded();
+        // menu item changes; after a message that failed to load they stay as for no message
+        if (message == null) {
+            messageIsUnloaded();
+        } else {
+            messageIsLoaded();
+        }
     }
 
     /**

@@ -91,7 +91,7 @@ class FcbMessage {
 		patchSet = presets;
 		setMessage();
 		showGlobal();
-		showPresets();
+		fillPresets();
 	}
 
 	private static int[] readAll(InputStream is) throws IOException {
@@ -247,9 +247,16 @@ class FcbMessage {
 	}
 
 	/**
-	 * Fills the preset view from the presets, following the Preset View Options.
+	 * Fills the preset view from the presets, following the Preset View Options. With no message
+	 * loaded the view stays empty.
 	 */
 	protected static void showPresets() {
+		if (FcbApp.message != null) {
+			fillPresets();
+		}
+	}
+
+	private static void fillPresets() {
 		FcbApp.presetGridPane.removeAll();
 		int[][] rows = rows();
 		patchPanel = new JPanel[rows.length];

@@ -119,6 +119,18 @@ public class FcbMessageTest {
 		Dialogs.menu("Open");
 		Dialogs.choose(file);
 		assertTrue(Dialogs.answer(Integer.valueOf(0)).contains("not a MIDI System Exclusive"));
+		Dialogs.flush();
+		// no message is loaded: nothing to save, and the view options leave the view empty
+		assertFalse(Dialogs.menuItem(FcbApp.mainFrame.getJMenuBar(), "Save As...").isEnabled());
+		Dialogs.menu("Preset View Options");
+		final JCheckBox labels = (JCheckBox) Dialogs.button(Dialogs.await().getContentPane(), "Show Labels");
+		Dialogs.now(new Runnable() {
+			public void run() {
+				labels.doClick();
+			}
+		});
+		Dialogs.answer(Integer.valueOf(JOptionPane.OK_OPTION));
+		assertEquals(0, FcbApp.presetGridPane.getComponentCount());
 
 		int[][] bad = { { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0D, 0xF7 }, { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0xF7 } };
 		String[] says = { "not an FCB1010", "has 7 bytes" };
