@@ -48,7 +48,9 @@ public final class Fcb1010Device implements MidiDevice {
 	private static final byte[] HEADER = { (byte) 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C };
 	private static final byte DUMP_REQ = 0x7E;
 	private static final byte VER_REQ = 0x7D;
-	private static final int DUMP_LEN = 2318;
+	// A dump: the header, the function byte 0F, 293 packets of 8 bytes, F7.
+	private static final byte DUMP = 0x0F;
+	private static final int DUMP_LEN = 2352;
 
 	private final List<Receiver> receivers = new CopyOnWriteArrayList<Receiver>();
 	private final List<Transmitter> transmitters = new CopyOnWriteArrayList<Transmitter>();
@@ -125,7 +127,7 @@ public final class Fcb1010Device implements MidiDevice {
 			} else if (unit && b.length == 8 && b[6] == VER_REQ) {
 				byte[] reply = versionReply();
 				transmit(new SysexMessage(reply, reply.length));
-			} else if (unit && b.length == DUMP_LEN) {
+			} else if (unit && b.length == DUMP_LEN && b[6] == DUMP && b[DUMP_LEN - 1] == (byte) 0xF7) {
 				writeMemory(b);
 			} else {
 				// MIDI merge: anything else is passed on. The sender may refill its message

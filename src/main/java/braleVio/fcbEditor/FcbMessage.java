@@ -23,22 +23,35 @@ import javax.swing.SpinnerNumberModel;
  * One FCB1010 SysEx patch dump: the 100 presets (10 banks of 10) and the global settings, and the
  * editing views built from them.
  *
- * <p>The dump is F0, the header 00 20 32 01 0C, the packed data, F7. The data are the 100 presets
- * of 20 bytes each (bank 0 preset 1 first) and then the 22-byte global block: 2022 bytes that use
- * all 8 bits. A SysEx data byte carries 7, so they are sent 7 at a time in groups of 8 bytes: the
- * low 7 bits of each of the 7 bytes, then one byte whose bit i is the top bit of the group's byte
- * i. The last group holds the remaining 6 bytes and their top-bits byte, so the packed data are
- * 288 x 8 + 7 = 2311 bytes and the whole dump 2318.</p>
+ * <p>The dump is F0, the Behringer id 00 20 32, a channel byte, the device id 0C, the function
+ * byte 0F, 293 packets of 8 bytes, F7: 2352 bytes. A packet holds the low 7 bits of 7 memory bytes,
+ * then one byte whose bit i is the top bit of the packet's byte i. Unpacked, the packets are the
+ * unit's memory from address 0x000, 2051 bytes. Preset n (bank * 10 + switch - 1) is the 16 bytes at
+ * 16 * n (FcbPreset's bytes 0-15). The global block's channels are at 0x7E0-0x7E9 and again at
+ * 0x7F2-0x7FB, its switch and mode bytes at 0x7F0 and 0x7F1, the pedal calibration at
+ * 0x7FC-0x7FF.</p>
+ *
+ * <p>The UnO v1.0.2 bytes have no published address; the two places here are the editor's own:
+ * each preset's FcbPreset bytes 16-19 at 0x640 + 4 * n, and the global block's vendor id, note
+ * velocity and version (0x0C-0x11) at 0x7D0-0x7D5. In an official message they are read as they
+ * are and written back unchanged.</p>
  */
 class FcbMessage {
 
-	private static final int[] HEADER = { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C };
+	private static final int[] HEADER = { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0x0F };
+	// the channel byte: any value is read
+	private static final int CHANNEL = 4;
 	private static final int PRESETS = 100;
 	private static final int PRESET_LEN = 20;
 	private static final int GLOBAL_LEN = 22;
-	private static final int DATA_LEN = PRESETS * PRESET_LEN + GLOBAL_LEN;
-	private static final int PACKED_LEN = DATA_LEN / 7 * 8 + (DATA_LEN % 7 == 0 ? 0 : DATA_LEN % 7 + 1);
-	private static final int DUMP_LEN = HEADER.length + PACKED_LEN + 1;
+	private static final int PACKETS = 293;
+	private static final int MEMORY_LEN = PACKETS * 7;
+	private static final int DUMP_LEN = HEADER.length + PACKETS * 8 + 1;
+	/** The memory address of each byte of the global block. */
+	static final int[] GLOBAL_ADDR = { 0x7E0, 0x7E1, 0x7E2, 0x7E3, 0x7E4, 0x7E5, 0x7E6, 0x7E7, 0x7E8,
+			0x7E9, 0x7F0, 0x7F1, 0x7D0, 0x7D1, 0x7D2, 0x7D3, 0x7D4, 0x7D5, 0x7FC, 0x7FD, 0x7FE, 0x7FF };
+	// the second copy of the ten channels
+	private static final int CHANNELS_COPY = 0x7F2;
 
 	/** Asks the unit for its patch dump. */
 	protected static final byte[] DUMP_REQ = { (byte) 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0x7E, (byte) 0xF7 };
@@ -50,6 +63,9 @@ class FcbMessage {
 	/** The rows of the preset view, one a preset. */
 	protected static JPanel[] patchPanel;
 
+	// the dump as read, whose header and unowned memory bytes are written back
+	private static int[] dump;
+	private static int[] memory;
 	// the outgoing dump, rebuilt by setMessage
 	private static byte[] sysexMessage;
 	// the firmware of the loaded message, known before its presets are built
@@ -67,14 +83,18 @@ class FcbMessage {
 	 * @param msg the dump as received, each byte 0 to 255
 	 */
 	protected FcbMessage(int[] msg, FcbApp app) throws BadFormatException {
-		int[] data = unpack(msg);
+		int[] mem = unpack(msg);
 
 		int[] global = new int[GLOBAL_LEN];
-		System.arraycopy(data, PRESETS * PRESET_LEN, global, 0, GLOBAL_LEN);
+		for (int i = 0; i < GLOBAL_LEN; i++) {
+			global[i] = mem[GLOBAL_ADDR[i]];
+		}
 		FcbPreset[] presets = new FcbPreset[PRESETS];
 		// The global block goes first: it holds the firmware version that the presets read
 		// through isUno102. Its listeners call setMessage, which waits for the presets.
 		patchSet = null;
+		dump = msg;
+		memory = mem;
 		int major = global[0x10];
 		int minor = global[0x11];
 		uno102 = (minor == 14 && major >= 2 && major <= 7) || (minor == 30 && major <= 2);
@@ -82,7 +102,9 @@ class FcbMessage {
 			fcbGlob = new FcbGlobal(global);
 			for (int i = 0; i < PRESETS; i++) {
 				int[] pr = new int[PRESET_LEN];
-				System.arraycopy(data, i * PRESET_LEN, pr, 0, PRESET_LEN);
+				for (int b = 0; b < PRESET_LEN; b++) {
+					pr[b] = mem[presetAddr(i, b)];
+				}
 				presets[i] = new FcbPreset(pr, this);
 			}
 		} catch (BadPatchSetException bpe) {
@@ -92,6 +114,14 @@ class FcbMessage {
 		setMessage();
 		showGlobal();
 		fillPresets();
+	}
+
+	/**
+	 * The memory address of byte b of preset n: bytes 0-15 at 16 * n, the UnO bytes 16-19 at
+	 * 0x640 + 4 * n.
+	 */
+	static int presetAddr(int n, int b) {
+		return b < 16 ? 16 * n + b : 0x640 + 4 * n + b - 16;
 	}
 
 	private static int[] readAll(InputStream is) throws IOException {
@@ -113,14 +143,14 @@ class FcbMessage {
 	}
 
 	/**
-	 * Checks an FCB1010 dump and returns its unpacked data.
+	 * Checks an FCB1010 dump and returns the unit's memory that it holds.
 	 */
-	private static int[] unpack(int[] msg) throws BadFormatException {
+	static int[] unpack(int[] msg) throws BadFormatException {
 		if (msg.length == 0 || msg[0] != 0xF0) {
 			throw new BadFormatException("This is not a MIDI System Exclusive message.");
 		}
 		for (int i = 1; i < HEADER.length; i++) {
-			if (msg.length <= i || msg[i] != HEADER[i]) {
+			if (msg.length <= i || (msg[i] != HEADER[i] && i != CHANNEL)) {
 				throw new BadFormatException("This is not an FCB1010 System Exclusive message.");
 			}
 		}
@@ -131,35 +161,35 @@ class FcbMessage {
 		if (msg[DUMP_LEN - 1] != 0xF7) {
 			throw new BadFormatException("The FCB1010 message does not end with F7.");
 		}
-		int[] data = new int[DATA_LEN];
-		for (int i = 0; i < DATA_LEN; i++) {
-			int group = HEADER.length + i / 7 * 8;
-			int top = group + Math.min(7, DATA_LEN - i / 7 * 7);
-			int b = msg[group + i % 7];
-			if (b > 0x7F || msg[top] > 0x7F) {
+		int[] mem = new int[MEMORY_LEN];
+		for (int i = 0; i < MEMORY_LEN; i++) {
+			int packet = HEADER.length + i / 7 * 8;
+			int b = msg[packet + i % 7];
+			if (b > 0x7F || msg[packet + 7] > 0x7F) {
 				throw new BadFormatException("The FCB1010 message holds a bad data byte at "
-						+ (group + i % 7) + ".");
+						+ (packet + i % 7) + ".");
 			}
-			data[i] = b | (((msg[top] >> (i % 7)) & 1) << 7);
+			mem[i] = b | (((msg[packet + 7] >> (i % 7)) & 1) << 7);
 		}
-		return data;
+		return mem;
 	}
 
 	/**
-	 * Packs the data (presets, then global block) into a whole dump, F0 to F7.
+	 * Packs the memory into the dump as read, F0 to F7.
 	 */
-	private static byte[] pack(int[] data) {
+	private static byte[] pack(int[] mem) {
 		byte[] msg = new byte[DUMP_LEN];
-		for (int i = 0; i < HEADER.length; i++) {
-			msg[i] = (byte) HEADER[i];
+		for (int i = 0; i < DUMP_LEN; i++) {
+			msg[i] = (byte) dump[i];
 		}
-		for (int i = 0; i < DATA_LEN; i++) {
-			int group = HEADER.length + i / 7 * 8;
-			int top = group + Math.min(7, DATA_LEN - i / 7 * 7);
-			msg[group + i % 7] = (byte) (data[i] & 0x7F);
-			msg[top] |= (byte) (((data[i] >> 7) & 1) << (i % 7));
+		for (int i = 0; i < MEMORY_LEN; i++) {
+			int packet = HEADER.length + i / 7 * 8;
+			if (i % 7 == 0) {
+				msg[packet + 7] = 0;
+			}
+			msg[packet + i % 7] = (byte) (mem[i] & 0x7F);
+			msg[packet + 7] |= (byte) (((mem[i] >> 7) & 1) << (i % 7));
 		}
-		msg[DUMP_LEN - 1] = (byte) 0xF7;
 		return msg;
 	}
 
@@ -186,12 +216,21 @@ class FcbMessage {
 		if (patchSet == null) {
 			return;
 		}
-		int[] data = new int[DATA_LEN];
+		int[] mem = memory.clone();
 		for (int i = 0; i < PRESETS; i++) {
-			System.arraycopy(patchSet[i].getPreset(), 0, data, i * PRESET_LEN, PRESET_LEN);
+			int[] pr = patchSet[i].getPreset();
+			for (int b = 0; b < (isUno102() ? PRESET_LEN : 16); b++) {
+				mem[presetAddr(i, b)] = pr[b];
+			}
 		}
-		System.arraycopy(FcbGlobal.getGlobal(), 0, data, PRESETS * PRESET_LEN, GLOBAL_LEN);
-		sysexMessage = pack(data);
+		int[] global = FcbGlobal.getGlobal();
+		for (int i = 0; i < GLOBAL_LEN; i++) {
+			if (isUno102() || i < 0x0C || i > 0x11) {
+				mem[GLOBAL_ADDR[i]] = global[i];
+			}
+		}
+		System.arraycopy(global, 0, mem, CHANNELS_COPY, 10);
+		sysexMessage = pack(mem);
 	}
 
 	/**

@@ -33,19 +33,22 @@ public class EditorWidgetsTest {
 		assertFalse(FcbApp.miSaveS.isEnabled());
 	}
 
-	/** Byte d of the unpacked data (presets, then the global block) as the saved dump holds it. */
-	static int saved(int d) {
+	/** The unit's memory byte at address a as the saved dump holds it. */
+	static int saved(int a) throws BadFormatException {
 		byte[] m = FcbMessage.getSysexMessage();
-		int g = 6 + d / 7 * 8;
-		return m[g + d % 7] & 0x7F | ((m[g + 7] >> (d % 7)) & 1) << 7;
+		int[] msg = new int[m.length];
+		for (int i = 0; i < m.length; i++) {
+			msg[i] = m[i] & 0xFF;
+		}
+		return FcbMessage.unpack(msg)[a];
 	}
 
 	/** Preset i's bytes, checked against the saved dump after an edit. */
-	static int[] preset(int i) {
+	static int[] preset(int i) throws BadFormatException {
 		assertTrue("dirty", FcbApp.miSaveS.isEnabled());
 		int[] p = FcbMessage.patchSet[i].getPreset();
 		for (int j = 0; j < 20; j++) {
-			assertEquals("byte " + j, p[j], saved(i * 20 + j));
+			assertEquals("byte " + j, p[j], saved(FcbMessage.presetAddr(i, j)));
 		}
 		return p;
 	}
@@ -166,7 +169,7 @@ public class EditorWidgetsTest {
 		int[] g = FcbGlobal.getGlobal();
 		for (int i = 0; i < 4; i++) {
 			assertEquals(new int[] { 5, 6, 7, 100 }[i], g[0x0C + i]);
-			assertEquals(g[0x0C + i], saved(2000 + 0x0C + i));
+			assertEquals(g[0x0C + i], saved(FcbMessage.GLOBAL_ADDR[0x0C + i]));
 		}
 	}
 

@@ -111,6 +111,38 @@ public class FcbMessageTest {
 	}
 
 	@Test
+	public void opensTheUnitsDumpAndSavesItUnchanged() throws Exception {
+		// The unit's dump, from its memory map: preset 0's P1 (5 enabled, shown as 6) at 0x000 is
+		// byte 7 with its top bit in byte 14; the P1 channel (3, stored as 2) at 0x7E0 is byte
+		// 7 + 288 * 8 with its top bit in the byte 7 after it, and its copy at 0x7F2 is byte
+		// 7 + 290 * 8 + 4, whose top bit is clear too.
+		byte[] unit = Files.readAllBytes(new File(ClassLoader.getSystemResource(
+				"braleVio/fcbEditor/documents/newFcb1010Message.syx").toURI()).toPath());
+		assertEquals(2352, unit.length);
+		unit[7] = 5;
+		unit[14] &= ~1;
+		unit[2311] = 2;
+		unit[2318] &= ~1;
+		unit[2331] = 2;
+		// an official message keeps its UnO bytes: preset 0's byte 17 (0x641) as 05
+		unit[1836] = 5;
+		unit[1838] &= ~0x20;
+		File file = new File(dir, "unit.syx");
+		Files.write(file.toPath(), unit);
+		Dialogs.menu("Open");
+		Dialogs.choose(file);
+		java.util.List<JSpinner> spins = new java.util.ArrayList<JSpinner>();
+		collect(FcbMessage.patchSet[0].getEditorPPanels()[0], spins);
+		assertEquals(6, spins.get(0).getValue());
+		assertEquals(3, FcbGlobal.p1Spin.getValue());
+		assertArrayEquals(unit, FcbMessage.getSysexMessage());
+		open("New Blank UnO Message");
+		assertArrayEquals(Files.readAllBytes(new File(ClassLoader.getSystemResource(
+				"braleVio/fcbEditor/documents/newUnoFcb1010Message.syx").toURI()).toPath()),
+				FcbMessage.getSysexMessage());
+	}
+
+	@Test
 	public void openRefusesWhatIsNoFcb1010Dump() throws Exception {
 		File file = new File(dir, "text.syx");
 		FileOutputStream out = new FileOutputStream(file);
@@ -132,8 +164,8 @@ public class FcbMessageTest {
 		Dialogs.answer(Integer.valueOf(JOptionPane.OK_OPTION));
 		assertEquals(0, FcbApp.presetGridPane.getComponentCount());
 
-		int[][] bad = { { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0D, 0xF7 }, { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0xF7 } };
-		String[] says = { "not an FCB1010", "has 7 bytes" };
+		int[][] bad = { { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0D, 0xF7 }, { 0xF0, 0x00, 0x20, 0x32, 0x01, 0x0C, 0x0F, 0xF7 } };
+		String[] says = { "not an FCB1010", "has 8 bytes" };
 		for (int i = 0; i < bad.length; i++) {
 			try {
 				new FcbMessage(bad[i], null);
@@ -146,7 +178,7 @@ public class FcbMessageTest {
 
 	@Test
 	public void firmwareAndStompModeRules() throws Exception {
-		open("New Blank Message");
+		open("New Blank UnO Message");
 		// the 'Delayed' UnO v1.0.2d pair, then an official pair
 		int[][] versions = { { 2, 30 }, { 2, 13 } };
 		File file = new File(dir, "version.syx");

@@ -190,7 +190,7 @@ public class MidiTest {
 	public void sentPatchDumpBecomesTheUnitsMemory() throws Exception {
 		edit(12, 99);
 		Dialogs.menu("Send Patch Dump");
-		assertTrue(Dialogs.answer(OK).contains("2318 bytes were sent on " + UNIT));
+		assertTrue(Dialogs.answer(OK).contains("2352 bytes were sent on " + UNIT));
 		assertArrayEquals(FcbMessage.getSysexMessage(), Files.readAllBytes(memory.toPath()));
 	}
 
