@@ -321,6 +321,15 @@ public class FcbMessageTest {
 
 		Dialogs.menu("Print Report");
 		assertTrue(Dialogs.answer(Integer.valueOf(0)).contains("No suitable printers"));
+		// the stand-in printer prints into printer.out
+		File printed = new File(dir, "printed.htm");
+		printed.delete();
+		System.setProperty("printer.out", printed.getPath());
+		Dialogs.menu("Print Report");
+		Dialogs.answer(Integer.valueOf(0));
+		Dialogs.answer(Integer.valueOf(0));
+		assertEquals(plain, new String(Files.readAllBytes(printed.toPath()), "UTF-8"));
+		assertTrue(plain.contains(">10</td>"));
 	}
 
 	@Test
