@@ -33,16 +33,16 @@ public class PrinterLookup extends PrintServiceLookup {
 
 	@Override
 	public PrintService[] getPrintServices() {
-		throw new UnsupportedOperationException();
+		return new PrintService[0];
 	}
 
 	@Override
 	public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
-		throw new UnsupportedOperationException();
+		return new MultiDocPrintService[0];
 	}
 
 	@Override
 	public PrintService getDefaultPrintService() {
-		throw new UnsupportedOperationException();
+		return null;
 	}
 }
