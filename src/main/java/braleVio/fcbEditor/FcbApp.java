@@ -308,6 +308,8 @@ public class FcbApp {
         // restore the window state
         mainFrame.setExtendedState(Integer.valueOf(frmWinState).intValue());
 
+        // exitSyx decides whether the program ends, so the frame does not hide itself
+        mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         mainFrame.addWindowListener(new WindowAdapter() {
 
             @Override
@@ -1116,14 +1118,17 @@ public class FcbApp {
      */
     private void closeMessage() {
 
-        // The message is dropped on Yes or No. Cancel and a closed dialog both leave the message
-        // and workspace as they were.
+        // The message is dropped on No, or on Yes once it is saved. Cancel, a closed dialog and a
+        // save that is cancelled or fails all leave the message and workspace as they were.
         int opChoice = 0;
         if (miSaveS.isEnabled() & goptPromptForSaveChg.isSelected()) {
             opChoice = showChgConfirmDialog("Save Changes?", "Close FCB1010 SysEx Message", false);
             switch (opChoice) {
                 case JOptionPane.YES_OPTION:
-                    saveSysexFile();
+                    // continue only if the save was completed
+                    if (!saveSysexFile()) {
+                        return;
+                    }
 
                     // drop message and reload basic unLoadMessage UI
                     message = null;
@@ -1172,7 +1177,10 @@ public class FcbApp {
                 opChoice2 = showChgConfirmDialog("Save Changes?", "Open FCB1010 SysEx Message", false);
                 switch (opChoice2) {
                     case JOptionPane.YES_OPTION:
-                        saveSysexFile();
+                        // continue only if the save was completed
+                        if (!saveSysexFile()) {
+                            return;
+                        }
 
                         // open the new message (see following methods)
                         openIt();
@@ -1221,8 +1229,8 @@ public class FcbApp {
 
         // try to load the new message, catching any errors
         try {
-            // The working directory pref, title and menu state below are updated whether or not
-            // this load succeeds.
+            // The working directory pref below is updated whether or not this load succeeds; a
+            // failed load leaves the title and menus as for no message.
             message = new FcbMessage(sysexFile, fcbApp);
         } catch (BadFormatException bfe) {
             showError(bfe.getMessage(), "Open File");
@@ -1233,12 +1241,12 @@ public class FcbApp {
         // set/save directory preference for sysex objects
         SyxUtil.setPref("workingSyxDir", syxFc.getCurrentDirectory().getAbsolutePath());
 
-        // load prepares a newly created message
-        loadMessage();
-
         // menu items and other changes
         appTitleSfx = " - [" + sysexFile.toString() + "]";
         mainFrame.setTitle(appTitle + appTitleSfx);
+
+        // load prepares a newly created message
+        loadMessage();
 
         // status message
         setStatusMessage(" ");
@@ -1343,8 +1351,8 @@ public class FcbApp {
     private static boolean saveSysexFile() {
 
         // This stays false unless message.saveSyx completes. A cancelled chooser, a declined
-        // overwrite and a failed write all return false, and getPatch and openNewBlank rely on
-        // that.
+        // overwrite and a failed write all return false, and the callers' save prompts rely on
+        // that. sysexFile changes only when the write succeeds.
         boolean saved = false;
 
         // set file filter
@@ -1379,10 +1387,10 @@ public class FcbApp {
             }
 
             // create the file object
-            sysexFile = new File(pathname, filename);
+            File file = new File(pathname, filename);
 
             // does the file already exist ?   ...ask for overwrite or exit
-            if (sysexFile.exists()) {
+            if (file.exists()) {
                 // Only Yes writes over the existing file. Any other answer skips the write and
                 // leaves saved false.
                 int choice = JOptionPane.showConfirmDialog(mainFrame, "File " + filename +
@@ -1393,11 +1401,12 @@ public class FcbApp {
                 if (choice == JOptionPane.YES_OPTION) {
 
                     // save the new file as the current selectedfile
-                    syxFc.setSelectedFile(sysexFile);
+                    syxFc.setSelectedFile(file);
 
                     // then save
                     try {
-                        message.saveSyx(sysexFile);
+                        message.saveSyx(file);
+                        sysexFile = file;
                         saved = true;
                     } catch (IOException ioe) {
                         showError(ioe.getMessage(), "Save SysEx File");
@@ -1411,7 +1420,8 @@ public class FcbApp {
             } else {
 
                 try {
-                    message.saveSyx(sysexFile);
+                    message.saveSyx(file);
+                    sysexFile = file;
                     saved = true;
                 } catch (IOException ioe) {
                     showError(ioe.getMessage(), "Save SysEx File");
@@ -1894,6 +1904,7 @@ public class FcbApp {
                 message = new FcbMessage(msg, fcbApp);
             } catch (BadFormatException bfe) {
                 showError(bfe.getMessage(), "Loading Message");
+                messageIsUnloaded();
 
                 outDevice.close();
                 inDevice.close();
@@ -2277,6 +2288,7 @@ public class FcbApp {
 
         // menu item changes
         miSaveS.setEnabled(false);
+        mainFrame.setTitle(appTitle + appTitleSfx);
 
         // notify user of the transmission
         showInfMessage(syxLen + " bytes were sent on " + midiOutDevice, "MIDI Message Sent");
@@ -2287,7 +2299,7 @@ public class FcbApp {
      */
     private static void messageIsLoaded() {
         // Save starts disabled because a freshly loaded message has no pending changes. Only
-        // setDirty turns it back on, and xmitSysex turns it off again.
+        // setDirty turns it back on, and FcbMessage.saveSyx and xmitSysex turn it off again.
         miSaveS.setEnabled(false);
         miSaveAs.setEnabled(true);
         miSaveR.setEnabled(true);
@@ -2299,6 +2311,9 @@ public class FcbApp {
         miReport.setEnabled(true);
         miExpReport.setEnabled(true);
         miEmulate.setEnabled(true);
+        // the workspace was replaced: lay it out and paint it
+        mainFrame.validate();
+        mainFrame.repaint();
         setCursor(false);
     }
 
@@ -2320,6 +2335,9 @@ public class FcbApp {
         // reset the title
         appTitleSfx = "";
         mainFrame.setTitle(appTitle);
+        // the workspace was replaced: lay it out and paint it
+        mainFrame.validate();
+        mainFrame.repaint();
         setCursor(false);
     }
 
@@ -2673,7 +2691,10 @@ public class FcbApp {
             opChoice = showChgConfirmDialog("Save Changes?", "Close FCB1010 Editor", windowCloseContext);
             switch (opChoice) {
                 case JOptionPane.YES_OPTION:
-                    saveSysexFile();
+                    // continue only if the save was completed
+                    if (!saveSysexFile()) {
+                        return;
+                    }
 
                     // save preferences and exit method for app to be shutdown
                     saveNormalDimensions();

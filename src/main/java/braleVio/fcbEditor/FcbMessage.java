@@ -252,6 +252,10 @@ class FcbMessage {
 		} finally {
 			out.close();
 		}
+		// saved: nothing left to save, and the title names the file without " *"
+		FcbApp.miSaveS.setEnabled(false);
+		FcbApp.appTitleSfx = " - [" + file.toString() + "]";
+		FcbApp.mainFrame.setTitle(FcbApp.appTitle + FcbApp.appTitleSfx);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -91,10 +92,16 @@ public class FcbMessageTest {
 		assertTrue(Dialogs.answer(YES).contains("already exists"));
 		Dialogs.flush();
 		assertArrayEquals(FcbMessage.getSysexMessage(), Files.readAllBytes(file.toPath()));
+		// saved: the title names the file without " *", and there is nothing left to save
+		String saved = FcbApp.appTitle + " - [" + file + "]";
+		assertEquals(saved, FcbApp.mainFrame.getTitle());
+		assertFalse(FcbApp.miSaveS.isEnabled());
 
 		// Save writes later edits to the same file.
 		edit(12, FcbPreset.P2_VAL, 77);
 		open("Save Sysex File");
+		assertEquals(saved, FcbApp.mainFrame.getTitle());
+		assertFalse(FcbApp.miSaveS.isEnabled());
 		open("New Blank Message");
 		Dialogs.menu("Open");
 		Dialogs.choose(file);
@@ -140,6 +147,34 @@ public class FcbMessageTest {
 		assertArrayEquals(Files.readAllBytes(new File(ClassLoader.getSystemResource(
 				"braleVio/fcbEditor/documents/newUnoFcb1010Message.syx").toURI()).toPath()),
 				FcbMessage.getSysexMessage());
+	}
+
+	@Test
+	public void closeWithTheSaveCancelledKeepsTheMessage() throws Exception {
+		open("New Blank Message");
+		edit(5, FcbPreset.P1_VAL, 33);
+		FcbMessage edited = FcbApp.message;
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbApp.goptPromptForSaveChg.setSelected(true);
+			}
+		});
+		try {
+			Dialogs.menu("Close Message");
+			assertTrue(Dialogs.answer(YES).contains("Save Changes?"));
+			JDialog chooser = Dialogs.await();
+			Dialogs.click("Cancel");
+			Dialogs.waitClosed(chooser);
+		} finally {
+			Dialogs.now(new Runnable() {
+				public void run() {
+					FcbApp.goptPromptForSaveChg.setSelected(false);
+				}
+			});
+		}
+		assertSame(edited, FcbApp.message);
+		assertEquals(33, FcbMessage.patchSet[5].p1);
+		assertTrue(FcbApp.miSaveS.isEnabled());
 	}
 
 	@Test
