@@ -164,7 +164,7 @@ class FcbPreset implements Cloneable
 	private boolean stomp;								/* local copy of the global
 															stomp flag. Used to hide
 															unused P4 in the TabData
-															method of preset class */
+															and getPreset methods */
 
 	protected FcbPreset( int[] pr, FcbMessage msg)
 		throws BadPatchSetException
@@ -184,12 +184,11 @@ class FcbPreset implements Cloneable
 
 	/* setStomp	This method is used to pass the value of the global
      *			stomp variable to the preset class for use by the TabData 
-	 *			method.
+	 *			and getPreset methods.
 	 */
 
 	protected void setStomp( boolean isStomp)
 		{
-		// This only affects getTabData output; getPreset checks FcbMessage.isStompMode() instead.
 		stomp = isStomp;
 		}
 
@@ -641,8 +640,8 @@ class FcbPreset implements Cloneable
 			syx[ 2] |= 0x80;
 			}
 
-		// UNO stomp bits at address 3
-		if ( FcbMessage.isStompMode())
+		// UNO stomp bits at address 3, except for a stomp-box preset, which keeps its P4 there
+		if ( FcbMessage.isStompMode() && !stomp)
 			{
 			if ( s1)
 				{

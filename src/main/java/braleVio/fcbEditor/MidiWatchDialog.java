@@ -173,7 +173,10 @@ class MidiWatchDialog extends JDialog {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				FcbApp.inDevice.close();
-				FcbApp.ipXmtr.close();
+				// A Get Patch Dump or firmware check made meanwhile has closed it and set it to null.
+				if (FcbApp.ipXmtr != null) {
+					FcbApp.ipXmtr.close();
+				}
 				FcbApp.ipXmtr = null;
 			}
 		});

@@ -259,6 +259,33 @@ public class FcbMessageTest {
 		assertTrue(rows[2].contains(">Stomp<"));
 	}
 
+	@Test
+	public void stompPresetKeepsP4OnSaveAs() throws Exception {
+		open("New Blank UnO Message");
+		Dialogs.now(new Runnable() {
+			public void run() {
+				FcbGlobal.stompCB.setSelected(true);
+				FcbApp.tabPane.setSelectedIndex(1);
+				FcbApp.tabPane.setSelectedIndex(0);
+				// P4 44 on the first stomp-box preset, stomp 1 on for bank 0 preset 1
+				PPanel p4 = FcbMessage.patchSet[5].getEditorPPanels()[3];
+				Dialogs.find(p4, JCheckBox.class).setSelected(true);
+				Dialogs.find(p4, PCSpinner.class).setValue(44);
+				Dialogs.find(FcbMessage.patchSet[0].getEditorSPanel(), ThreeStateButton.class).doClick();
+			}
+		});
+		File file = new File(dir, "stomp.syx");
+		file.delete();
+		Dialogs.menu("Save As...");
+		Dialogs.choose(file);
+		open("New Blank UnO Message");
+		Dialogs.menu("Open");
+		Dialogs.choose(file);
+		assertTrue(FcbMessage.patchSet[5].p4e);
+		assertEquals(43, FcbMessage.patchSet[5].p4);
+		assertTrue(FcbMessage.patchSet[0].s1);
+	}
+
 	private static void copySwap(String item, int[] values, String button) throws Exception {
 		Dialogs.menu(item);
 		final JDialog d = Dialogs.await();

@@ -316,4 +316,26 @@ public class MidiTest {
 		close(d);
 		close(w);
 	}
+
+	@Test
+	public void midiWatchClosesAfterGetPatchDump() throws Exception {
+		Dialogs.menu("MIDI Watch Window");
+		JDialog w = dialog("MIDI Watch");
+		Dialogs.menu("Get Patch Dump");
+		final JOptionPane ok = Dialogs.find(dialog("Message received").getContentPane(), JOptionPane.class);
+		Dialogs.now(() -> ok.setValue(OK));
+		close(w);
+		assertFalse(w.isShowing());
+		// a reopened watch shows what the unit sends
+		Dialogs.menu("MIDI Watch Window");
+		w = dialog("MIDI Watch");
+		JTextArea ta = Dialogs.find(w.getContentPane(), JTextArea.class);
+		JDialog d = builder(64, 90);
+		for (int n = 0; n < 100 && ta.getText().isEmpty(); n++) {
+			Thread.sleep(50);
+		}
+		assertTrue(ta.getText(), ta.getText().startsWith("Note ON E4"));
+		close(d);
+		close(w);
+	}
 }
