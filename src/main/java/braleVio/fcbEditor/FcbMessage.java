@@ -216,6 +216,8 @@ class FcbMessage {
 		if (patchSet == null) {
 			return;
 		}
+		// marks the stomp-box presets for the global mode, which getPreset follows
+		rows();
 		int[] mem = memory.clone();
 		for (int i = 0; i < PRESETS; i++) {
 			int[] pr = patchSet[i].getPreset();

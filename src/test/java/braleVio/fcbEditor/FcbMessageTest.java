@@ -264,14 +264,15 @@ public class FcbMessageTest {
 		open("New Blank UnO Message");
 		Dialogs.now(new Runnable() {
 			public void run() {
-				FcbGlobal.stompCB.setSelected(true);
-				FcbApp.tabPane.setSelectedIndex(1);
-				FcbApp.tabPane.setSelectedIndex(0);
-				// P4 44 on the first stomp-box preset, stomp 1 on for bank 0 preset 1
+				// P4 44 on bank 0 preset 6, stomp 1 on for preset 1, then Stomp Box Mode: preset 6
+				// becomes the first stomp-box preset
 				PPanel p4 = FcbMessage.patchSet[5].getEditorPPanels()[3];
 				Dialogs.find(p4, JCheckBox.class).setSelected(true);
 				Dialogs.find(p4, PCSpinner.class).setValue(44);
 				Dialogs.find(FcbMessage.patchSet[0].getEditorSPanel(), ThreeStateButton.class).doClick();
+				FcbGlobal.stompCB.setSelected(true);
+				FcbApp.tabPane.setSelectedIndex(1);
+				FcbApp.tabPane.setSelectedIndex(0);
 			}
 		});
 		File file = new File(dir, "stomp.syx");
