@@ -159,7 +159,7 @@ public class FcbApp {
     /**
      * Set on the Timer thread by ListenTask and polled by the request methods' wait loops.
      */
-    private static boolean timeOut = false;
+    private static volatile boolean timeOut = false;
 
     // SysEx message
     protected static FcbMessage message;
@@ -621,7 +621,7 @@ public class FcbApp {
                 setCursor(true);
 
                 // A null sysexFile means the message has no backing file yet, for example after
-                // openStream. In that case Save goes through the Save As chooser.
+                // openStream or Get Patch Dump. In that case Save goes through the Save As chooser.
                 if (sysexFile != null) {
                     try {
                         // Save to existing file
@@ -1046,7 +1046,7 @@ public class FcbApp {
         // enabled state along with Show Report.
         miExpReport.setVisible(false);
         fcbToolMenu.add(miVerCheck);
-        miVerCheck.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, ActionEvent.CTRL_MASK));
+        miVerCheck.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, ActionEvent.CTRL_MASK));
         fcbToolMenu.addSeparator();
         fcbToolMenu.add(miEmulate);
         miEmulate.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, ActionEvent.CTRL_MASK));
@@ -1318,11 +1318,9 @@ public class FcbApp {
         mainFrame.setContentPane(fcbApp.createWorkspace());
 
         // try to load the new message, catching any errors
-        try {
-            // The stream is closed only after a successful parse.
-            message = new FcbMessage(inputStream, fcbApp);
-            inputStream.close();
-
+        // The stream is closed whether or not the parse succeeds.
+        try (InputStream in = inputStream) {
+            message = new FcbMessage(in, fcbApp);
         } catch (BadFormatException bfe) {
             showError(bfe.getMessage(), "Open New");
         } catch (IOException ioe) {
@@ -1504,8 +1502,8 @@ public class FcbApp {
                         " already exists.  Overwrite?", "Confirm Overwrite",
                         JOptionPane.YES_NO_OPTION);
 
-                // if no, exit
-                if (choice == JOptionPane.NO_OPTION) {
+                // if not yes, exit
+                if (choice != JOptionPane.YES_OPTION) {
                     return;
                 }
             }
@@ -1723,9 +1721,6 @@ public class FcbApp {
             outDevice.close();
         }
 
-        // listening timer
-        timer = new Timer();
-
         // check if points exist
         if (midiInDevice == null) {
             //  no devices has (yet) been set
@@ -1774,7 +1769,9 @@ public class FcbApp {
             ((Transmitter) ipXmtr).setReceiver(ipReceiver);
         } catch (MidiUnavailableException mue) {
             showError("MIDI input device is not responding.", "Sending MIDI");
-            ipXmtr.close();
+            if (ipXmtr != null) {
+                ipXmtr.close();
+            }
             ipXmtr = null;
             return;
         } catch (NullPointerException npe) {
@@ -1802,6 +1799,9 @@ public class FcbApp {
         try {
             if (outDevice == null) {
                 showInfMessage(midiOutDevice + " is not available.", "MIDI Output Device");
+                inDevice.close();
+                ipXmtr.close();
+                ipXmtr = null;
                 return;
             } else {
                 outDevice.open();
@@ -1854,7 +1854,8 @@ public class FcbApp {
             }
         }
 
-        // set up the timer
+        // set up the listening timer, once nothing can return before the wait
+        timer = new Timer();
         timer.schedule(new ListenTask(), 10000);
 
         // wait here for message to be completed or time-out
@@ -1922,6 +1923,9 @@ public class FcbApp {
             mainFrame.setTitle(appTitle + appTitleSfx);
             setStatusMessage(" ");
 
+            // there is no current file
+            sysexFile = null;
+
         }
 
         // done
@@ -1969,9 +1973,6 @@ public class FcbApp {
             outDevice.close();
         }
 
-        // listening timer
-        timer = new Timer();
-
         // check if points exist
         if (midiInDevice == null) {
             //  no devices has (yet) been set
@@ -2017,7 +2018,9 @@ public class FcbApp {
             ((Transmitter) ipXmtr).setReceiver(ipReceiver);
         } catch (MidiUnavailableException mue) {
             showError("MIDI input device is not responding.", "Sending MIDI");
-            ipXmtr.close();
+            if (ipXmtr != null) {
+                ipXmtr.close();
+            }
             ipXmtr = null;
             return;
         } catch (NullPointerException npe) {
@@ -2045,6 +2048,9 @@ public class FcbApp {
         try {
             if (outDevice == null) {
                 showInfMessage(midiOutDevice + " is not available.", "MIDI Output Device");
+                inDevice.close();
+                ipXmtr.close();
+                ipXmtr = null;
                 return;
             } else {
                 outDevice.open();
@@ -2090,7 +2096,8 @@ public class FcbApp {
             }
         }
 
-        // set up the timer
+        // set up the listening timer, once nothing can return before the wait
+        timer = new Timer();
         timer.schedule(new ListenTask(), 10000);
 
         // wait here for message to be completed or time-out
@@ -2280,10 +2287,13 @@ public class FcbApp {
 
         } catch (MidiUnavailableException mue) {
             showError("MIDI device is not responding.", "Sending MIDI");
+            return;
         } catch (InvalidMidiDataException ime) {
             showError("Attempted to create invalid MIDI message.", "Sending MIDI");
+            return;
         } catch (InterruptedException ie) {
             showError("MIDI transmission was interrupted: " + ie.getMessage(), "Sending MIDI");
+            return;
         }
 
         // menu item changes

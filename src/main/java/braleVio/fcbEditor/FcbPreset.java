@@ -1470,12 +1470,12 @@ class FcbPreset implements Cloneable
 				{
 				prStr +=	"<tr align='RIGHT'><td valign='CENTER'" +
 							lblStyle + ">Cont 1:</td>" +
-							"<td valign='CENTER'" + valStyle + ">" + c2Val +
+							"<td valign='CENTER'" + valStyle + ">" + e1C +
 							"</td></tr>" +
 							"<tr align='RIGHT'>" + 
 							"<td valign='CENTER'" + lblStyle + ">Cont 2:</td>"+
 							"<td valign='CENTER'" + valStyle + ">" +
-							c2AltVal + "</td></tr>";
+							e2C + "</td></tr>";
 				}
 			else
 				{

@@ -609,16 +609,19 @@ final class FsEmulatorDialog extends JDialog {
         // A MidiUnavailableException from getReceiver or open is reported as a device that is not
         // responding.
         try {
-            receiver = FcbApp.outDevice.getReceiver();
             if (FcbApp.outDevice == null) {
                 FcbApp.showInfMessage(FcbApp.midiOutDevice + " is not available.",
                         "MIDI Out Device");
                 return false;
             }
+            receiver = FcbApp.outDevice.getReceiver();
             FcbApp.outDevice.open();
             return true;
         } catch (MidiUnavailableException mue) {
             FcbApp.showError("MIDI device is not responding.", "Sending MIDI");
+            if (receiver != null) {
+                receiver.close();
+            }
             return false;
         } catch (java.lang.NullPointerException npe) {
             FcbApp.showError(FcbApp.midiOutDevice

@@ -160,6 +160,7 @@ class MidiWatchDialog extends JDialog {
 		} catch (MidiUnavailableException mue) {
 			FcbApp.showError("MIDI device is not responding.",
 					"Opening MIDI Device");
+			return;
 		} catch (NullPointerException npe) {
 			FcbApp
 					.showError(

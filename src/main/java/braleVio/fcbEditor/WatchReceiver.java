@@ -19,8 +19,8 @@ public class WatchReceiver implements Receiver {
 	private static boolean processMessages;
 	private static final byte EOX = (byte) 0xF7;
 	/**
-	 * Static buffer shared across instances; a continuation packet that arrives before any F0
-	 * packet leaves it null and throws.
+	 * Static buffer shared across instances; null until the first F0 packet, and a continuation
+	 * packet that arrives before one is not shown.
 	 */
 	private static Vector syxMessage;
 		
@@ -125,7 +125,7 @@ public class WatchReceiver implements Receiver {
 			for (int i = 0; i < message.getLength(); i++ ) { // copy every byte of the first packet
 				syxMessage.addElement(Byte.valueOf(Byte.toString(b[i])));
 			}
-		} else if (message.getStatus() == 0xF7) { // continue to build the current message that started with 'F0'
+		} else if (message.getStatus() == 0xF7 && syxMessage != null) { // continue to build the current message that started with 'F0'
 			// Index 1 skips the F7 status byte that starts each continuation packet, leaving only
 			// its payload in the buffer.
 			for (int i = 1; i < message.getLength(); i++ ) { // skip status byte 'F7' of the following packet(s) to eliminate it 
@@ -134,7 +134,7 @@ public class WatchReceiver implements Receiver {
 		}
 		// The message is printed only once its last collected byte is EOX; until then an empty
 		// string is returned.
-		if (Byte.parseByte(syxMessage.lastElement().toString()) == EOX) { // if last message byte is F7 show the message
+		if (syxMessage != null && Byte.parseByte(syxMessage.lastElement().toString()) == EOX) { // if last message byte is F7 show the message
 			return getHexVal(syxMessage);
 		}
 		return "";

@@ -150,8 +150,10 @@ public class FcbMessageTest {
 	}
 
 	@Test
-	public void closeWithTheSaveCancelledKeepsTheMessage() throws Exception {
+	public void closeOpenAndExitWithTheSaveCancelledKeepTheMessage() throws Exception {
 		open("New Blank Message");
+		File other = new File(dir, "other.syx");
+		Files.write(other.toPath(), FcbMessage.getSysexMessage());
 		edit(5, FcbPreset.P1_VAL, 33);
 		FcbMessage edited = FcbApp.message;
 		Dialogs.now(new Runnable() {
@@ -160,11 +162,16 @@ public class FcbMessageTest {
 			}
 		});
 		try {
-			Dialogs.menu("Close Message");
-			assertTrue(Dialogs.answer(YES).contains("Save Changes?"));
-			JDialog chooser = Dialogs.await();
-			Dialogs.click("Cancel");
-			Dialogs.waitClosed(chooser);
+			for (String item : new String[] { "Close Message", "Open", "Exit" }) {
+				Dialogs.menu(item);
+				if (item.equals("Open")) {
+					Dialogs.choose(other);
+				}
+				assertTrue(Dialogs.answer(YES).contains("Save Changes?"));
+				JDialog chooser = Dialogs.await();
+				Dialogs.click("Cancel");
+				Dialogs.waitClosed(chooser);
+			}
 		} finally {
 			Dialogs.now(new Runnable() {
 				public void run() {
@@ -371,6 +378,7 @@ public class FcbMessageTest {
 		assertEquals(2, plain.substring(0, plain.indexOf("</table>")).split("<tr>").length - 1);
 
 		File file = new File(dir, "report.htm");
+		file.delete();
 		Dialogs.menu("Save Report");
 		Dialogs.choose(file);
 		String saved = new String(Files.readAllBytes(file.toPath()), "UTF-8");
@@ -393,6 +401,22 @@ public class FcbMessageTest {
 		Dialogs.answer(Integer.valueOf(0));
 		assertEquals(plain, new String(Files.readAllBytes(printed.toPath()), "UTF-8"));
 		assertTrue(plain.contains(">10</td>"));
+
+		// a closed overwrite question keeps the saved report
+		edit(57, FcbPreset.P1_VAL, 19);
+		Dialogs.menu("Save Report");
+		Dialogs.choose(file);
+		assertTrue(Dialogs.answer(Integer.valueOf(JOptionPane.CLOSED_OPTION)).contains("already exists"));
+		assertEquals(saved, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+		// expression pedal A with its toggle shows its own controller, not controller 2's values
+		FcbPreset p = FcbMessage.patchSet[57];
+		p.e1e = p.e1te = true;
+		p.e1C = 123;
+		p.c2Val = 121;
+		p.c2AltVal = 122;
+		String toggled = FcbApp.message.printFormattedReport(false);
+		assertTrue(toggled.contains(">123</td>") && !toggled.contains(">121</td>") && !toggled.contains(">122</td>"));
 	}
 
 	@Test

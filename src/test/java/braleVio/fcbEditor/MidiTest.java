@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.sound.midi.MidiDevice;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiSystem;
+import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.SysexMessage;
@@ -154,6 +157,57 @@ public class MidiTest {
 		r.send(new SysexMessage(new byte[] { (byte) 0xF7, 0x01, 0x0C, 30, 13, (byte) 0xF7 }, 6), -1);
 		assertTrue(SyxReceiver.messageComplete);
 		assertEquals("[-16, 0, 32, 50, 1, 12, 30, 13, -9]", SyxReceiver.syxMessage.toString());
+
+		// the watch, started in the middle of a message, shows nothing of it and then the next one
+		Field started = WatchReceiver.class.getDeclaredField("syxMessage");
+		started.setAccessible(true);
+		started.set(null, null);
+		JTextArea ta = new JTextArea();
+		WatchReceiver w = new WatchReceiver(ta);
+		w.send(new SysexMessage(new byte[] { (byte) 0xF7, 0x0C, (byte) 0xF7 }, 3), -1);
+		assertEquals("", ta.getText());
+		w.send(new SysexMessage(new byte[] { (byte) 0xF0, 0x00, (byte) 0xF7 }, 3), -1);
+		assertTrue(ta.getText(), ta.getText().contains("000:\tf0  00  f7"));
+	}
+
+	/** A device that answers each open and connection as a device in use does. */
+	private static MidiDevice busy() {
+		return (MidiDevice) Proxy.newProxyInstance(MidiTest.class.getClassLoader(), new Class<?>[] { MidiDevice.class },
+				(proxy, method, args) -> {
+					if (method.getExceptionTypes().length > 0) {
+						throw new MidiUnavailableException("in use");
+					}
+					return null;
+				});
+	}
+
+	@Test
+	public void busyDeviceOpensNoWatchAndSendsNothing() throws Exception {
+		MidiDevice in = FcbApp.inDevice;
+		MidiDevice outDev = FcbApp.outDevice;
+		FcbApp.inDevice = busy();
+		FcbApp.outDevice = busy();
+		try {
+			Dialogs.menu("MIDI Watch Window");
+			assertTrue(Dialogs.answer(OK).contains("MIDI device is not responding."));
+			Dialogs.flush();
+			for (Window w : Window.getWindows()) {
+				assertFalse(w instanceof JDialog && w.isShowing());
+			}
+			edit(4, 44);
+			Dialogs.menu("Send Patch Dump");
+			assertTrue(Dialogs.answer(OK).contains("MIDI device is not responding."));
+			Dialogs.flush();
+			for (Window w : Window.getWindows()) {
+				assertFalse(w instanceof JDialog && w.isShowing());
+			}
+			assertTrue(FcbApp.miSaveS.isEnabled());
+			assertTrue(FcbApp.mainFrame.getTitle().endsWith(" *"));
+		} finally {
+			Dialogs.closeAll();
+			FcbApp.inDevice = in;
+			FcbApp.outDevice = outDev;
+		}
 	}
 
 	@Test
@@ -202,6 +256,22 @@ public class MidiTest {
 		} finally {
 			System.clearProperty("fcb1010.version");
 		}
+	}
+
+	@Test
+	public void saveAfterGetPatchDumpAsksForAFile() throws Exception {
+		File opened = new File(System.getProperty("user.home"), "opened.syx");
+		Files.write(opened.toPath(), FcbMessage.getSysexMessage());
+		byte[] before = Files.readAllBytes(opened.toPath());
+		Dialogs.menu("Open");
+		Dialogs.choose(opened);
+		Dialogs.menu("Get Patch Dump");
+		assertTrue(Dialogs.answer(OK).contains("Success"));
+		edit(3, 55);
+		Dialogs.menu("Save Sysex File");
+		Dialogs.click("Cancel");
+		Dialogs.flush();
+		assertArrayEquals(before, Files.readAllBytes(opened.toPath()));
 	}
 
 	@Test
