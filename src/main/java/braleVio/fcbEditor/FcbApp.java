@@ -145,8 +145,8 @@ public class FcbApp {
     // Application title
     protected static final String appTitle = "Ripwerx FCB1010 Editor";
     /**
-     * This suffix holds the file name or source shown after appTitle. setDirty appends " *" to it,
-     * and messageIsUnloaded clears it.
+     * This suffix holds the file name or source shown after appTitle. setDirty shows it followed
+     * by " *", and messageIsUnloaded clears it.
      */
     protected static String appTitleSfx = "";
 
@@ -261,7 +261,7 @@ public class FcbApp {
                 
                 // This class name is later searched for "WindowsLookAndFeel" to decide whether
                 // Save forces the .syx or .htm extension.
-                lookAndFeel = UIManager.getSystemLookAndFeelClassName().toString();
+                lookAndFeel = UIManager.getSystemLookAndFeelClassName();
 
             } catch (java.lang.Exception e) {
                 showError("Could not obtain System's look & feel - using Java look & feel", "Look & Feel");
@@ -386,7 +386,6 @@ public class FcbApp {
         statPane.add(trnLabel);
 
         // create preset edit pane, and add to tabbed pane via createPresetView method
-        presetPanel = new JPanel();
         presetPanel = createPresetView();
         tabPane.add(presetPanel);
 
@@ -712,9 +711,8 @@ public class FcbApp {
 
             public void actionPerformed(ActionEvent e) {
                 int opChoice = 0;
-                // The non-short-circuit & is harmless here because both operands are plain
-                // getters. The prompt appears only when there are pending changes and the user has
-                // kept the save prompt option on.
+                // The prompt appears only when there are pending changes and the user has kept the
+                // save prompt option on.
                 if (miSaveS.isEnabled() & goptPromptForSaveChg.isSelected()) {
                     opChoice = showChgConfirmDialog("Save Changes?", "Get FCB1010 SysEx Message", false);
                     switch (opChoice) {
@@ -1130,14 +1128,14 @@ public class FcbApp {
                         return;
                     }
 
-                    // drop message and reload basic unLoadMessage UI
+                    // drop message and reload basic messageIsUnloaded UI
                     message = null;
                     mainFrame.setContentPane(fcbApp.createWorkspace());
                     messageIsUnloaded();
                     break;
 
                 case JOptionPane.NO_OPTION:
-                    // drop message and reload basic unLoadMessage UI
+                    // drop message and reload basic messageIsUnloaded UI
                     message = null;
                     mainFrame.setContentPane(fcbApp.createWorkspace());
                     messageIsUnloaded();
@@ -1151,7 +1149,7 @@ public class FcbApp {
             }
         } else {
             // no changes to save, or save prompt is turned off
-            // drop message and reload basic unLoadMessage UI
+            // drop message and reload basic messageIsUnloaded UI
             message = null;
             mainFrame.setContentPane(fcbApp.createWorkspace());
             messageIsUnloaded();
@@ -1172,10 +1170,10 @@ public class FcbApp {
         int returnVal = syxFc.showOpenDialog(mainFrame);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
 
-            int opChoice2 = 0;
+            int opChoice = 0;
             if (miSaveS.isEnabled() & goptPromptForSaveChg.isSelected()) {
-                opChoice2 = showChgConfirmDialog("Save Changes?", "Open FCB1010 SysEx Message", false);
-                switch (opChoice2) {
+                opChoice = showChgConfirmDialog("Save Changes?", "Open FCB1010 SysEx Message", false);
+                switch (opChoice) {
                     case JOptionPane.YES_OPTION:
                         // continue only if the save was completed
                         if (!saveSysexFile()) {
@@ -1206,16 +1204,12 @@ public class FcbApp {
         } else {
             // open command was cancelled, restore previous status message
             setStatusMessage(" ");
-            // The wait cursor set by the menu action is cleared here because nothing else runs on
-            // cancel.
             setCursor(false);
         }
     }
 
     private static void openIt() {
         setStatusMessage("Creating Editing Panels...");
-        setCursor(true);
-
         setCursor(true);
 
         // clear existing message and create a new workspace
@@ -1272,10 +1266,10 @@ public class FcbApp {
             return;
         }
 
-        int opChoice2 = 0;
+        int opChoice = 0;
         if (miSaveS.isEnabled() & goptPromptForSaveChg.isSelected()) {
-            opChoice2 = showChgConfirmDialog("Save Changes?", "Create New FCB1010 SysEx Message", false);
-            switch (opChoice2) {
+            opChoice = showChgConfirmDialog("Save Changes?", "Create New FCB1010 SysEx Message", false);
+            switch (opChoice) {
                 case JOptionPane.YES_OPTION:
                     // continue only if save was completed successfully
                     if (saveSysexFile()) {
@@ -1305,10 +1299,6 @@ public class FcbApp {
 
     private static void openStream(InputStream is) {
         setStatusMessage("Creating Editing Panels...");
-        InputStream inputStream = is;
-
-        setCursor(true);
-
         setCursor(true);
 
         // clear existing message and create a new workspace
@@ -1319,7 +1309,7 @@ public class FcbApp {
 
         // try to load the new message, catching any errors
         // The stream is closed whether or not the parse succeeds.
-        try (InputStream in = inputStream) {
+        try (InputStream in = is) {
             message = new FcbMessage(in, fcbApp);
         } catch (BadFormatException bfe) {
             showError(bfe.getMessage(), "Open New");
@@ -1356,7 +1346,7 @@ public class FcbApp {
         // set file filter
         syxFc.setFileFilter(syxFilter);
 
-        // res will have the function-completion code
+        // returnVal will have the function-completion code
         int returnVal = syxFc.showSaveDialog(mainFrame);
 
         // get the file and name, truncate extension if L&F is windows and extension not already exists
@@ -1439,9 +1429,8 @@ public class FcbApp {
 
         // the report is written to a temporary file with a fixed name
         String fileNm = System.getProperty("user.dir") + System.getProperty("file.separator") + "tmpFcb1010Report" + ".htm";
-        // The report always goes to the same file name in user.dir, overwriting the previous one.
-        // message must be loaded, which the menu state ensures because the report items are
-        // enabled only by messageIsLoaded.
+        // It is overwritten each time. message must be loaded, which the menu state ensures
+        // because the report items are enabled only by messageIsLoaded.
         File tempReportFile = new File(fileNm);
 
         // create and save the text report
@@ -1463,7 +1452,7 @@ public class FcbApp {
         // set file filter
         syxRepFc.setFileFilter(htmFilter);
 
-        // res will have the function-completion code
+        // returnVal will have the function-completion code
         int returnVal = syxRepFc.showSaveDialog(mainFrame);
 
         // get the file and name, truncate extension if L&F is windows and extension not already exists
@@ -1623,10 +1612,9 @@ public class FcbApp {
         }
 
         // show dialog, capturing choices
-        int opChoice2 = 0;
-        opChoice2 = JOptionPane.showConfirmDialog(mainFrame, midiOutPanel, msgTtl,
+        int opChoice = JOptionPane.showConfirmDialog(mainFrame, midiOutPanel, msgTtl,
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-        switch (opChoice2) {
+        switch (opChoice) {
             case JOptionPane.OK_OPTION:
                 if (outList.getSelectedIndex() == -1) {
                     showError("No device was selected.", "Select Device");
@@ -1681,10 +1669,9 @@ public class FcbApp {
         }
 
         // show dialog, capturing choices
-        int opChoice2 = 0;
-        opChoice2 = JOptionPane.showConfirmDialog(mainFrame, midiInPanel, msgTtl,
+        int opChoice = JOptionPane.showConfirmDialog(mainFrame, midiInPanel, msgTtl,
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-        switch (opChoice2) {
+        switch (opChoice) {
             case JOptionPane.OK_OPTION:
                 if (inList.getSelectedIndex() == -1) {
                     showError("No device was selected.", "Select Device");
@@ -1766,7 +1753,7 @@ public class FcbApp {
             // can arrive unrouted. A null inDevice surfaces here as the NullPointerException
             // handled below.
             ipXmtr = inDevice.getTransmitter();
-            ((Transmitter) ipXmtr).setReceiver(ipReceiver);
+            ipXmtr.setReceiver(ipReceiver);
         } catch (MidiUnavailableException mue) {
             showError("MIDI input device is not responding.", "Sending MIDI");
             if (ipXmtr != null) {
@@ -1854,7 +1841,7 @@ public class FcbApp {
             }
         }
 
-        // set up the listening timer, once nothing can return before the wait
+        // set up the listening timer
         timer = new Timer();
         timer.schedule(new ListenTask(), 10000);
 
@@ -2015,7 +2002,7 @@ public class FcbApp {
         // connect the input transmitter to the receiver
         try {
             ipXmtr = inDevice.getTransmitter();
-            ((Transmitter) ipXmtr).setReceiver(ipReceiver);
+            ipXmtr.setReceiver(ipReceiver);
         } catch (MidiUnavailableException mue) {
             showError("MIDI input device is not responding.", "Sending MIDI");
             if (ipXmtr != null) {
@@ -2096,7 +2083,7 @@ public class FcbApp {
             }
         }
 
-        // set up the listening timer, once nothing can return before the wait
+        // set up the listening timer
         timer = new Timer();
         timer.schedule(new ListenTask(), 10000);
 
@@ -2149,10 +2136,9 @@ public class FcbApp {
      */
     private static String getVersionName(int major, int minor) {
 
+        // major and minor are msg[6] and msg[7] of the reply
         // UnO versions
         if (major == 2 && minor == 30) {
-            // major and minor are msg[6] and msg[7] of the reply. Each branch tests one exact
-            // pair, so the order of the branches does not change the result.
             return "Your firmware is Pedalsmith's UnO v1.0.2f 'Delayed' (Stage_Rider Vetta Edition)";
         } else if (major == 7 && minor == 14) {
             return "Your firmware is Pedalsmith's UnO v1.0.2f";
@@ -2796,10 +2782,9 @@ public class FcbApp {
     private static void selectGeneralOptions() {
 
         // the controls are created once beforehand and only displayed here
-        int opChoice2 = 0;
-        opChoice2 = JOptionPane.showConfirmDialog(mainFrame, goptPanel, "General Options",
+        int opChoice = JOptionPane.showConfirmDialog(mainFrame, goptPanel, "General Options",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-        switch (opChoice2) {
+        switch (opChoice) {
             case JOptionPane.OK_OPTION:
                 // set preferences
                 SyxUtil.setPref("ShowConfOverwrite", Boolean.toString(goptPromptForOverwrite.isSelected()));
@@ -2984,12 +2969,10 @@ public class FcbApp {
         voTransposeCB.setSelected(Boolean.valueOf(ShowTranspose));
         voStompCB.setSelected(Boolean.valueOf(ShowStompOpt));
         voCcToggleCB.setSelected(Boolean.valueOf(ShowCcToggleOpt));
-        voCcToggleCB.setSelected(Boolean.valueOf(ShowCcToggleOpt));
         voE1ToggleCB.setSelected(Boolean.valueOf(ShowE1ToggleOpt));
 
         // display the dialog
-        int opChoice2 = 0;
-        opChoice2 = JOptionPane.showConfirmDialog(mainFrame, voPanel, "Preset Editing View Options",
+        int opChoice = JOptionPane.showConfirmDialog(mainFrame, voPanel, "Preset Editing View Options",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 
         // optionsChanged becomes true only when a box differs from its stored string. Unchanged
@@ -2997,7 +2980,7 @@ public class FcbApp {
         boolean optionsChanged = false;
 
         // if user selected options and does not cancel, proceeed
-        if (opChoice2 == JOptionPane.OK_OPTION) {
+        if (opChoice == JOptionPane.OK_OPTION) {
 
             // capture any changes to preset editing view
             if (voP1CB.isSelected() != Boolean.valueOf(ShowP1)) {
@@ -3162,18 +3145,15 @@ public class FcbApp {
      * Sets a status bar message and the midi i/o labels.
      */
     protected static void setStatusMessage(String msg) {
-        
-        final String message = msg;
 
         // The UI update is queued with invokeLater so this method can be called from any thread,
-        // including the Timer thread in ListenTask. The final copy of msg lets the anonymous
-        // Runnable read it.
+        // including the Timer thread in ListenTask.
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
 
                 // set the status label
-                statLabel.setText(message);
+                statLabel.setText(msg);
 
                 // show the selected MIDI input and output devices
                 if (midiInDevice != null && !midiInDevice.isEmpty()) {
