@@ -283,10 +283,10 @@ class FcbMessage {
 		int[][] used = new int[r][];
 		System.arraycopy(rows, 0, used, 0, r);
 		for (int i = 0; i < PRESETS; i++) {
-			patchSet[i].setStomp(false);
+			patchSet[i].setStompPreset(false);
 		}
 		for (int i = 0; stompMode && i < 5; i++) {
-			patchSet[used[i][0]].setStomp(true);
+			patchSet[used[i][0]].setStompPreset(true);
 		}
 		return used;
 	}

@@ -161,10 +161,11 @@ class FcbPreset implements Cloneable
 
 // Other variables
 
-	private boolean stomp;								/* local copy of the global
-															stomp flag. Used to hide
-															unused P4 in the TabData
-															and getPreset methods */
+	private boolean stompPreset;						/* true for the five stomp-box
+															presets of Stomp Box Mode. Used
+															to hide unused P4 in the
+															getTabData and getPreset
+															methods */
 
 	protected FcbPreset( int[] pr, FcbMessage msg)
 		throws BadPatchSetException
@@ -182,14 +183,14 @@ class FcbPreset implements Cloneable
 			}
 		}
 
-	/* setStomp	This method is used to pass the value of the global
-     *			stomp variable to the preset class for use by the TabData 
+	/* setStompPreset	This method is used to tell the preset whether it
+     *			is a stomp-box preset, for use by the getTabData
 	 *			and getPreset methods.
 	 */
 
-	protected void setStomp( boolean isStomp)
+	protected void setStompPreset( boolean isStompPreset)
 		{
-		stomp = isStomp;
+		stompPreset = isStompPreset;
 		}
 
 	/* setPreset( int[])	INPUT: An array of integers containing only
@@ -641,7 +642,7 @@ class FcbPreset implements Cloneable
 			}
 
 		// UNO stomp bits at address 3, except for a stomp-box preset, which keeps its P4 there
-		if ( FcbMessage.isStompMode() && !stomp)
+		if ( FcbMessage.isStompMode() && !stompPreset)
 			{
 			if ( s1)
 				{
@@ -1136,9 +1137,7 @@ class FcbPreset implements Cloneable
 	 */
 	protected NPanel getEditorNPanel()
 		{
-		NPanel edNPanel = nPanel;
-
-		return edNPanel;
+		return nPanel;
 		}
 
 	/**
@@ -1288,13 +1287,13 @@ class FcbPreset implements Cloneable
 			prStr += "<td>&nbsp;</td>";
 			}
 			
-		// In stomp mode P4 is shown only when the flag set through setStomp is true. Otherwise the
-		// cell stays blank, so the columns still line up with getTabHead.
+		// In stomp mode P4 is shown only when the flag set through setStompPreset is true. Otherwise
+		// the cell stays blank, so the columns still line up with getTabHead.
 		boolean showP4 = false;
 
 		if ( FcbMessage.isStompMode())
 			{
-			if ( stomp)
+			if ( stompPreset)
 				{
 				showP4 = true;
 				}
@@ -1335,7 +1334,7 @@ class FcbPreset implements Cloneable
 				{
 				prStr += "<td align='center' valign='CENTER'" + lblStyle + ">Syx: "
 						 + SyxUtil.zeroPad( Integer.toHexString( c1C), 2) + "&nbsp;"
-						 + SyxUtil.zeroPad( Integer.toHexString( c1Val), 2) + "";
+						 + SyxUtil.zeroPad( Integer.toHexString( c1Val), 2);
 
 				if ( c1te)
 					{
@@ -1389,7 +1388,7 @@ class FcbPreset implements Cloneable
 				{
 				prStr += "<td align='center' valign='CENTER'" + lblStyle + ">Syx: "
 						 + SyxUtil.zeroPad( Integer.toHexString( c2C), 2) + "&nbsp;"
-						 + SyxUtil.zeroPad( Integer.toHexString( c2Val), 2) + "";
+						 + SyxUtil.zeroPad( Integer.toHexString( c2Val), 2);
 
 				if ( c2te)
 					{
@@ -1628,12 +1627,12 @@ class FcbPreset implements Cloneable
 				prStr += "<td align='CENTER' valign='CENTER'" + lblStyle + ">" + ( t|0xffffffe0) + "</td>";
 				}
 
-			// The stomp cell is filled only when setStomp was given false, the opposite case to
-			// showing P4. When stomp is true an empty cell keeps the column count equal to the
+			// The stomp cell is filled only when setStompPreset was given false, the opposite case
+			// to showing P4. When stompPreset is true an empty cell keeps the column count equal to the
 			// header's.
 			if ( FcbMessage.isStompMode())
 				{
-				if ( stomp)
+				if ( stompPreset)
 					{
 					prStr += "<td>&nbsp;</td>";
 					}
@@ -1753,7 +1752,7 @@ class FcbPreset implements Cloneable
 		try	{ return super.clone(); }
 		catch ( CloneNotSupportedException e)
 			{
-			return new String( e.toString());
+			return e.toString();
 			}
 		}
 	}
