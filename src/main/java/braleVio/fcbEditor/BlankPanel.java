@@ -1,6 +1,5 @@
 package braleVio.fcbEditor;
 
-import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 /*
@@ -12,7 +11,5 @@ final class BlankPanel extends JPanel
 {
 	protected BlankPanel()
 	{
-		// The border built here is never set on the panel.
-		BorderFactory.createEmptyBorder(0, 0, 0, 0);
 	}
 }

@@ -82,8 +82,6 @@ final class ChanSpinner extends JSpinner
 	protected void setValue(int value)
 	{
 		// Wraps the int so the call goes to JSpinner.setValue(Object) and not back to this method.
-		Integer integer = new Integer(value);
-
-		this.setValue(integer);
+		this.setValue(Integer.valueOf(value));
 	}
 }

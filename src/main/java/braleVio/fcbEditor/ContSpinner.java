@@ -74,8 +74,6 @@ final class ContSpinner extends JSpinner
 	{
 		// Boxing makes the call reach JSpinner.setValue(Object); an out-of-range value is rejected
 		// by the number model.
-		Integer integer = new Integer(value);
-
-		this.setValue(integer);
+		this.setValue(Integer.valueOf(value));
 	}
 }

@@ -35,8 +35,7 @@ public class NoteVelPanel extends JPanel {
 			public void stateChanged(ChangeEvent e) {
 				if (processEvents) {
 					try {
-						// Global parameter 28 is the note velocity.
-						FcbGlobal.setParam(28, Integer
+						FcbGlobal.setParam(FcbGlobal.NOTE_VEL, Integer
 										.valueOf(noteVelSpin.getValue()
 												.toString()).intValue());
 					} catch (BadParamException bpe) {

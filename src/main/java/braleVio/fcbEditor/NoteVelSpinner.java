@@ -25,7 +25,6 @@ final class NoteVelSpinner extends JSpinner {
 		SpinnerModel spinMod = new SpinnerNumberModel(0, 0, 127, 1);
 		setModel(spinMod);
 		Dimension spinDim = new Dimension(50, 26);
-		setModel(spinMod);
 		setMinimumSize(spinDim);
 		setMaximumSize(spinDim);
 		final JFormattedTextField fld;
@@ -60,7 +59,6 @@ final class NoteVelSpinner extends JSpinner {
 	 * Boxes the int into an Integer, the type the number model holds.
 	 */
 	protected void setValue(int value) {
-		Integer integer = new Integer(value);
-		setValue(integer);
+		setValue(Integer.valueOf(value));
 	}
 }

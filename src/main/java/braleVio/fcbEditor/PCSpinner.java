@@ -55,7 +55,6 @@ final class PCSpinner extends JSpinner {
 	 * Boxes the int into an Integer for the number model.
 	 */
 	protected void setValue(int value) {
-		Integer integer = new Integer(value);
-		setValue(integer);
+		setValue(Integer.valueOf(value));
 	}
 }

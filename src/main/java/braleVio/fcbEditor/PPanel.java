@@ -92,7 +92,7 @@ final class PPanel extends JPanel
         pCB = new JCheckBox();
         pCB.setToolTipText("Enable PC Message");
         pSpin = new PCSpinner();
-        // Starts disabled. enableComponenets turns it on only once the PC enable box is checked.
+        // Starts disabled. enableComponents turns it on only once the PC enable box is checked.
         pSpin.setEnabled(false);
         pSpin.setToolTipText("Select PC Number");
         sCB = new JCheckBox();
@@ -120,7 +120,7 @@ final class PPanel extends JPanel
             {
                 // Runs even while processEvents is false, so loading values through setValues
                 // still updates which controls are usable.
-                enableComponenets();
+                enableComponents();
                 if (processEvents)
                 {
                     try
@@ -164,7 +164,7 @@ final class PPanel extends JPanel
             {
                 // Runs even while processEvents is false, so loading values through setValues
                 // still updates which controls are usable.
-                enableComponenets();
+                enableComponents();
                 if (sCB.isSelected())
                 {
                     // send sysex code for PC change message
@@ -207,7 +207,7 @@ final class PPanel extends JPanel
      * The PC number and the sysex box are usable only while the PC enable box is checked. Both are
      * enabled first and then disabled again if it is not.
      */
-    protected void enableComponenets()
+    protected void enableComponents()
     {
         // enable both
         pSpin.setEnabled(true);

@@ -123,18 +123,18 @@ public class WatchReceiver implements Receiver {
 		if (message.getStatus() == 0xF0) { // start a new sysex message array
 			syxMessage = new Vector();
 			for (int i = 0; i < message.getLength(); i++ ) { // copy every byte of the first packet
-				syxMessage.addElement(Byte.valueOf(Byte.toString(b[i])));
+				syxMessage.addElement(Byte.valueOf(b[i]));
 			}
 		} else if (message.getStatus() == 0xF7 && syxMessage != null) { // continue to build the current message that started with 'F0'
 			// Index 1 skips the F7 status byte that starts each continuation packet, leaving only
 			// its payload in the buffer.
 			for (int i = 1; i < message.getLength(); i++ ) { // skip status byte 'F7' of the following packet(s) to eliminate it 
-				syxMessage.addElement(Byte.valueOf(Byte.toString(b[i])));  //from the reassembled sysex message
+				syxMessage.addElement(Byte.valueOf(b[i]));  //from the reassembled sysex message
 			}
 		}
 		// The message is printed only once its last collected byte is EOX; until then an empty
 		// string is returned.
-		if (syxMessage != null && Byte.parseByte(syxMessage.lastElement().toString()) == EOX) { // if last message byte is F7 show the message
+		if (syxMessage != null && ((Byte) syxMessage.lastElement()).byteValue() == EOX) { // if last message byte is F7 show the message
 			return getHexVal(syxMessage);
 		}
 		return "";
@@ -144,7 +144,7 @@ public class WatchReceiver implements Receiver {
 		Object[] o = v.toArray();
 		String hexStr = SyxUtil.LB + "System Exclusive Message: (hexadecimal)" + SyxUtil.LB + "000:\t";
 		for (int i = 0; i < o.length; i++) {
-			String tString = SyxUtil.zeroPad(Integer.toHexString(Byte.valueOf(o[i].toString()).intValue()),2);
+			String tString = SyxUtil.zeroPad(Integer.toHexString(((Byte) o[i]).intValue()),2);
 			// Negative bytes give eight hex digits, such as ffffff9a, so only the last two are
 			// kept.
 			tString = tString.substring(tString.length()-2);
