@@ -762,7 +762,7 @@ public class FcbApp {
                 // status message
                 setStatusMessage("Selecting MIDI Input Port...");
 
-                selectMidiInputConection();
+                selectMidiInputConnection();
 
                 // status message
                 setStatusMessage(" ");
@@ -779,7 +779,7 @@ public class FcbApp {
                 // status message
                 setStatusMessage("Selecting MIDI Output Port...");
 
-                selectMidiOutputConection();
+                selectMidiOutputConnection();
 
                 // status message
                 setStatusMessage(" ");
@@ -860,7 +860,7 @@ public class FcbApp {
                         return;
                     }
                     // if OK, prompt for device choice
-                    selectMidiOutputConection();
+                    selectMidiOutputConnection();
                 }
 
                 // show wait cursor
@@ -884,7 +884,7 @@ public class FcbApp {
                         return;
                     }
                     // if OK, prompt for device choice
-                    selectMidiOutputConection();
+                    selectMidiOutputConnection();
                 }
 
                 // show wait cursor
@@ -908,7 +908,7 @@ public class FcbApp {
                         return;
                     }
                     // if OK, prompt for device choice
-                    selectMidiInputConection();
+                    selectMidiInputConnection();
                 }
 
                 // show wait cursor
@@ -1579,7 +1579,7 @@ public class FcbApp {
     /**
      * Creates a panel to select midi output device.
      */
-    protected static void selectMidiOutputConection() {
+    protected static void selectMidiOutputConnection() {
 
         String msgTtl = "MIDI Output";
 
@@ -1639,7 +1639,7 @@ public class FcbApp {
     /**
      * Creates a panel to select midi input device.
      */
-    private static void selectMidiInputConection() {
+    private static void selectMidiInputConnection() {
 
         String msgTtl = "MIDI Input";
 
@@ -1715,7 +1715,7 @@ public class FcbApp {
                 return;
             }
             // if OK, prompt for device choice
-            selectMidiInputConection();
+            selectMidiInputConnection();
         }
 
         if (midiOutDevice == null) {
@@ -1724,7 +1724,7 @@ public class FcbApp {
                 return;
             }
             // if OK, prompt for device choice
-            selectMidiOutputConection();
+            selectMidiOutputConnection();
         }
 
         // prompt user
@@ -1967,7 +1967,7 @@ public class FcbApp {
                 return;
             }
             // if OK, prompt for device choice
-            selectMidiInputConection();
+            selectMidiInputConnection();
         }
 
         if (midiOutDevice == null) {
@@ -1976,7 +1976,7 @@ public class FcbApp {
                 return;
             }
             // if OK, prompt for device choice
-            selectMidiOutputConection();
+            selectMidiOutputConnection();
         }
 
         // prompt user
@@ -2205,7 +2205,7 @@ public class FcbApp {
                 return;
             }
             // if OK, prompt for device choice
-            selectMidiOutputConection();
+            selectMidiOutputConnection();
         }
 
         // Declining this prompt or the next one returns before anything is sent, leaving Save and
@@ -2640,7 +2640,7 @@ public class FcbApp {
     private static void getInPort() {
         if (inInfo.equals(null)) {
             showInfMessage("No MIDI input port has been selected.", "MIDI Input Port");
-            selectMidiInputConection();
+            selectMidiInputConnection();
         } else {
             try {
                 // This only resolves the Info to a MidiDevice and does not open it. Opening
@@ -2659,7 +2659,7 @@ public class FcbApp {
     private static void getOutPort() {
         if (outInfo.equals(null)) {
             showInfMessage("No MIDI output port has been selected.", "MIDI Output Port");
-            selectMidiOutputConection();
+            selectMidiOutputConnection();
         } else {
             try {
                 outDevice = MidiSystem.getMidiDevice(outInfo);

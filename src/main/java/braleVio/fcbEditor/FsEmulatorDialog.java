@@ -604,7 +604,7 @@ final class FsEmulatorDialog extends JDialog {
             if (!FcbApp.showConfirmDialog("A MIDI output device must first be selected.",
                     "No output device"))
                 return false;
-            FcbApp.selectMidiOutputConection();
+            FcbApp.selectMidiOutputConnection();
         }
         // A MidiUnavailableException from getReceiver or open is reported as a device that is not
         // responding.
