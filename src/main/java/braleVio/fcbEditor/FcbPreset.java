@@ -1628,8 +1628,8 @@ class FcbPreset implements Cloneable
 				}
 
 			// The stomp cell is filled only when setStompPreset was given false, the opposite case
-			// to showing P4. When stompPreset is true an empty cell keeps the column count equal to the
-			// header's.
+			// to showing P4. When stompPreset is true an empty cell keeps the column count equal to
+			// the header's.
 			if ( FcbMessage.isStompMode())
 				{
 				if ( stompPreset)
