@@ -3,6 +3,7 @@ package braleVio.fcbEditor;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.swing.JDialog;
@@ -24,10 +25,16 @@ class InfoDialog extends JDialog {
 		super(FcbApp.mainFrame, "Information");
 		URL pageURL = ClassLoader
 				.getSystemResource("braleVio/fcbEditor/documents/" + page);
-		JEditorPane infoPane;
+		JEditorPane infoPane = new JEditorPane("text/html", "");
 		try {
-			// A missing page gives a null URL, which the pane reports as an IOException.
-			infoPane = new JEditorPane(pageURL);
+			// A missing page gives a null URL, which is reported like a page that can't be read.
+			if (pageURL == null) {
+				throw new IOException(page);
+			}
+			// Read in full here, not in the background, before the pane is laid out.
+			try (InputStream in = pageURL.openStream()) {
+				infoPane.read(in, pageURL);
+			}
 		} catch (IOException ioe) {
 			FcbApp.showError("Could not load information page " + page + ".",
 					"Opening Information");

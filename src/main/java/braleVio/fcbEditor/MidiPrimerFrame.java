@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -48,9 +49,16 @@ class MidiPrimerFrame extends JFrame {
 				.getSystemResource("braleVio/fcbEditor/documents/" + document);
 		// If loading fails, this empty pane is kept, so the frame still opens, blank, after the
 		// error.
-		JEditorPane helpPane = new JEditorPane();
+		JEditorPane helpPane = new JEditorPane("text/html", "");
 		try {
-			helpPane = new JEditorPane(helpURL);
+			// A missing document gives a null URL, which is reported like one that can't be read.
+			if (helpURL == null) {
+				throw new IOException(document);
+			}
+			// Read in full here, not in the background, before the pane is laid out.
+			try (InputStream in = helpURL.openStream()) {
+				helpPane.read(in, helpURL);
+			}
 		} catch (MalformedURLException mue) {
 			FcbApp.showError("Could not load " + title + " document.",
 					title + " document");
